@@ -1,0 +1,70 @@
+package com.garralio.ninjapainter.gfx.particle;
+
+import com.garralio.ninjapainter.utils.RNG;
+import com.garralio.ninjapainter.utils.Texture;
+import com.garralio.ninjapainter.utils.Utils;
+
+public class ParticleStain extends Particle {
+	private float alpha;
+	
+	private int timer;
+	private float hspeed, vspeed;
+	
+	private float step;
+	
+	private int i;
+
+	public ParticleStain() {
+		id = 0;
+		
+		tb = Utils.wrapFloatBuffer(Texture.particle.stain);
+		
+		size = 14;
+		
+		ca = new float[4];
+	}
+	
+	@Override
+	public void init(float x, float y, byte id) {
+		// Here id is the argument, which shadows the field set to 0. paint[id - 1] needs an
+		// argument from 1 to paint.length; 0 throws.
+		super.init(x, y, id);
+		
+		direction = 0;
+		alpha = 1;
+		
+		step = RNG.range(0.94f, 0.96f);
+		timer = RNG.range(16, 24);
+		
+		this.x += RNG.range(-5f, 5f);
+		this.y += RNG.range(-5f, 5f);
+		
+		hspeed = RNG.range(-1.5f, 1.5f);
+		vspeed = RNG.range(-1.5f, 1.5f);
+		
+		Utils.copyColor(ca, Texture.entity.color.paint[id - 1]);
+	}
+	
+	@Override
+	public boolean update() {
+		boolean destroy = false;
+		
+		if(timer > 0) {
+			x += hspeed;
+			y += vspeed;
+			timer--;
+		} else {
+			alpha *= step;
+		}
+		
+		if(alpha < 0.05f) {
+			destroy = true;
+		} else if(timer == 0) {
+			for(i = 0; i < 4; ++i) {
+				ca[i] *= step;
+			}
+		}
+		
+		return destroy;
+	}
+}

@@ -1,0 +1,42 @@
+package com.garralio.ninjapainter.newui;
+
+import android.opengl.GLES11;
+
+import com.garralio.ninjapainter.utils.Settings;
+import com.garralio.ninjapainter.utils.SpriteSheet.Sprite;
+
+public class UIButtonMusic extends UIButton {
+
+	private Sprite frameSpr;
+	
+	/**
+	 * No listener is set here, so a click acts only once addOnClickListener supplies one.
+	 */
+	public UIButtonMusic(Sprite spr, Sprite frame, float v, float h) {
+		super(spr, v,h);
+		frameSpr = frame;
+	}
+	
+	@Override
+	public void render() {
+		GLES11.glPushMatrix();
+		roundFrame = (int)Math.floor(frame);
+		GLES11.glTranslatef(getX(), getY(), 0);
+		GLES11.glScalef(scaleX*scaleArray[roundFrame], scaleY*scaleArray[roundFrame],1);
+		GLES11.glColor4f(1, 1, 1, 1);
+		
+		//render the body
+		GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, sprite.getTextureID());
+		GLES11.glVertexPointer(3, GLES11.GL_FLOAT, 0, sprite.va);
+		GLES11.glTexCoordPointer(2, GLES11.GL_FLOAT, 0, sprite.ta);
+		GLES11.glDrawArrays(GLES11.GL_TRIANGLE_FAN, 0, 4);
+		
+		//render the frame
+		if(!Settings.music) {
+			GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, frameSpr.getTextureID());
+			GLES11.glDrawArrays(GLES11.GL_TRIANGLE_FAN, 0, 4);
+		}
+		GLES11.glPopMatrix();
+	}
+
+}

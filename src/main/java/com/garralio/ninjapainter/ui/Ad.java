@@ -1,0 +1,8 @@
+package com.garralio.ninjapainter.ui;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Ad
+{
+}
