@@ -3,6 +3,7 @@ package com.garralio.ninjapainter.gfx;
 import android.content.Context;
 import android.opengl.GLES11;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;

@@ -3,6 +3,7 @@ package com.garralio.ninjapainter.gfx;
 import android.content.Context;
 import android.opengl.GLES11;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;

@@ -1,7 +1,6 @@
 package com.garralio.ninjapainter.newui;
 
 import android.opengl.GLES11;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import com.garralio.ninjapainter.subactivities.SAGame;
@@ -43,7 +42,7 @@ public class UIDpad extends UIImage {
 					// Brings the angle into 0 to 2π so the sector index below runs from 0 to 4.
 					if(dir < 0)dir += (float)Math.PI*2;
 					// quadrant index, each centred on one of the four directions
-					switch((int)FloatMath.floor((dir+(float)Math.PI/4)/((float)Math.PI/2))) {
+					switch((int)Math.floor((dir+(float)Math.PI/4)/((float)Math.PI/2))) {
 						// Index 4 is the last eighth just under 2π, the same sector as 0. For dir
 						// = 7π/4+0.1, (2π+0.1)/(π/2) is about 4.06.
 						case 0:

@@ -1,6 +1,5 @@
 package com.garralio.ninjapainter.newui;
 
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import com.garralio.ninjapainter.utils.GlobalStatic;
@@ -132,7 +131,7 @@ public class UILevelButton extends UIElement {
          float y = getY();
          
          // Half-step frames reuse the lower entry, so each scale holds for two updates.
-         roundFrame = (int)FloatMath.floor(frame);
+         roundFrame = (int)Math.floor(frame);
          float s = scaleArray[roundFrame];
 
          back.renderScaled(x, y, s);

@@ -383,7 +383,7 @@ public class SAGame extends SActivity {
 			}
 		});
 
-		ListenerMusic l = new ListenerMusic(getActivity(), mp, true);
+		ListenerMusic l = new ListenerMusic(getActivity(), getApplication().getMediaPlayer(), true);
 		((UIButton) pauseLayout.getElement("buttonMusic")).addOnClickListener(l);
 
 		UIOnClickListener lnext = new UIOnClickListener() {

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import com.garralio.ninjapainter.App;
 import com.garralio.ninjapainter.NinjaPainterActivity;
-import com.garralio.ninjapainter.RunnableRate;
 import com.garralio.ninjapainter.RunnableSupport;
 import com.garralio.ninjapainter.newui.UIButton;
 import com.garralio.ninjapainter.newui.UIContainer;
@@ -279,7 +278,7 @@ public class SASetSelect extends SActivity {
 	}
 	
 	public void clickRate() {
-		getActivity().runOnUiThread(new RunnableRate(getActivity()));
+		getActivity().runOnUiThread(new RunnableSupport(getActivity()));
 	}
 	
 	public void clickMiner() {

@@ -3,7 +3,6 @@ package com.garralio.ninjapainter.utils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.util.FloatMath;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -72,7 +71,7 @@ public class Utils {
 	public static float getLength(float x1, float y1, float x2, float y2) {
 		float difX = (x1 - x2);
 		float difY = (y1 - y2);
-		return FloatMath.sqrt(difX * difX + difY * difY);
+		return (float)Math.sqrt(difX * difX + difY * difY);
 	}
 	private static float lenX = 0f;
 	private static float lenY = 0f;

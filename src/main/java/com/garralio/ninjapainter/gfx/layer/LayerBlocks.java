@@ -1,7 +1,6 @@
 package com.garralio.ninjapainter.gfx.layer;
 
 import android.opengl.GLES11;
-import android.util.FloatMath;
 
 import com.garralio.ninjapainter.game.Game;
 import com.garralio.ninjapainter.game.Level;
@@ -315,7 +314,7 @@ public class LayerBlocks extends Layer {
 			GLES11.glDisableClientState(GLES11.GL_COLOR_ARRAY);
 			GLES11.glPushMatrix();
 			// Sits one cell above the entrance and moves up to 10 pixels either way.
-			GLES11.glTranslatef(level.entranceX*32 + 16, (level.entranceY-1)*32 + 16 + FloatMath.sin(doorMarkVal) * 10.0f, 0);
+			GLES11.glTranslatef(level.entranceX*32 + 16, (level.entranceY-1)*32 + 16 + (float)Math.sin(doorMarkVal) * 10.0f, 0);
 			GLES11.glScalef(32f, 32f, 0);
 			GLES11.glColor4f(1f, 1f, 1f, 1f);
 			GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, TextureManager.doormark);
