@@ -107,7 +107,7 @@ public class SActivity {
 	}
 	
 	/**
-	 * layout must already be set; subclasses assign it in their constructor.
+	 * Subclasses assign layout in their constructor; a screen without one (SALogo) skips it.
 	 */
 	public void onGLLoad() {
 		AssetManager am = activityRef.get().getAssets();
@@ -118,7 +118,7 @@ public class SActivity {
 			spriteSheets.get(i).loadTexture(am);
 		
 		//  Do the layout
-		layout.onGLLoad();
+		if (layout != null) layout.onGLLoad();
 	}
 	
 	/**
