@@ -12,7 +12,10 @@ public class Start extends GameTest {
 	public void run() throws InterruptedException {
 		ShadowLog.stream = System.out;
 		start();
-		frames(Integer.getInteger("start.seconds", 20) * 1000 / 30);
+		for(int second = 0; second < Integer.getInteger("start.seconds", 20); second++) {
+			System.out.println("Screen shown: " + screen().getClass().getSimpleName());
+			frames(33);
+		}
 		stop();
 	}
 }
