@@ -1,22 +1,31 @@
 package com.garralio.ninjapainter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.garralio.ninjapainter.ad.R;
+import com.garralio.ninjapainter.game.Game;
+import com.garralio.ninjapainter.game.Level;
+import com.garralio.ninjapainter.game.Player;
 import com.garralio.ninjapainter.gfx.GLThread;
 import com.garralio.ninjapainter.gfx.NinjaPainterView;
+import com.garralio.ninjapainter.subactivities.SAGame;
 import com.garralio.ninjapainter.subactivities.SActivity;
+import com.garralio.ninjapainter.utils.GlobalStatic;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,5 +129,74 @@ public abstract class GameTest {
 		activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
 		frames(2);
+	}
+
+	/** Starts with the given screen saved as the current one, as when the user left it. */
+	protected void startAt(byte screen) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("NinjaPainterActivityState", 0).edit()
+				.putInt("activity", screen).commit();
+		start();
+	}
+
+	/** Lets a screen finish sliding in, or a browser snap, before the next tap. */
+	protected void settle() {
+		frames(30);
+	}
+
+	/** The game's own preferences (progress and settings), as Utils.getSP opens them. */
+	protected static SharedPreferences gamePrefs() throws Exception {
+		return RuntimeEnvironment.getApplication().createPackageContext("com.garralio.ninjapainter.ad", 2)
+				.getSharedPreferences("ninjapainter", 1);
+	}
+
+	/** Opens a level as level select does: a fresh level state, GlobalStatic's set and level, runActivity. */
+	protected SAGame openLevel(int set, int level) {
+		if(controller == null) start();
+		synchronized(App.synch) {
+			activity.getSharedPreferences("NinjaPainterLevelState", 0).edit().clear().commit();
+			GlobalStatic.set = set;
+			GlobalStatic.level = level;
+			activity.runActivity(NinjaPainterActivity.SA_GAME, null);
+		}
+		return waitFor(SAGame.class);
+	}
+
+	/** Taps, then waits for the next screen, of the given class, to load and slide in. */
+	protected <T extends SActivity> T tapTo(float x, float y, Class<T> type) {
+		SActivity from = screen();
+		tap(x, y);
+		waitFor(() -> screen() != from);
+		T next = waitFor(type);
+		settle();
+		return next;
+	}
+
+	protected Game game() {
+		return ReflectionHelpers.getField(screen(), "game");
+	}
+
+	protected Level level() {
+		return ReflectionHelpers.getField(game(), "level");
+	}
+
+	protected Player hero() {
+		return ReflectionHelpers.getField(game(), "player");
+	}
+
+	/** SAGame's state: 0 play, 1 pause, 2 help, 3 won, 4 lost. */
+	protected byte state() {
+		return ReflectionHelpers.getField(screen(), "state");
+	}
+
+	/** Gives a move (an arrow key, a d-pad tap, a swipe) and checks the hero comes to rest on cell x, y. */
+	protected void go(Runnable move, int x, int y) {
+		move.run();
+		for(int i = 0; i < 150 && (hero().move || hero().x != x * 32 + 16 || hero().y != y * 32 + 16); i++) frames(1);
+		assertEquals(x + "," + y, hero().x / 32 + "," + hero().y / 32);
+		assertFalse(hero().move);
+	}
+
+	protected void go(int keyCode, int x, int y) {
+		go(() -> key(keyCode), x, y);
 	}
 }

@@ -152,24 +152,25 @@ public class Player extends Entity {
 						collideLadder(true);
 						break;
 						
+					// A turn blocked at once leaves the destination here, and the next update stops.
 					case TYPE_T_UP:
 						changeDirection(Player.UP);
-						if(move) step();
+						if(x != dX || y != dY) step();
 						break;
 						
 					case TYPE_T_DOWN:
 						changeDirection(Player.DOWN);
-						if(move) step();
+						if(x != dX || y != dY) step();
 						break;
 						
 					case TYPE_T_LEFT:
 						changeDirection(Player.LEFT);
-						if(move) step();
+						if(x != dX || y != dY) step();
 						break;
 						
 					case TYPE_T_RIGHT:
 						changeDirection(Player.RIGHT);
-						if(move) step();
+						if(x != dX || y != dY) step();
 						break;
 						
 					// move stays true with no velocity, so the player rests off the grid.

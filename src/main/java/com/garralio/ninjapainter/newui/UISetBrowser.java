@@ -32,6 +32,8 @@ public class UISetBrowser extends UIContainer {
 		x = Screen.x(400);
 		startX = x;
 		space = Screen.y(400);
+		// Shows the set the dots mark.
+		setFocused(focusedSet);
 	}
 	public void onTouchEvent(MotionEvent e) {
 		super.onTouchEvent(e);

@@ -325,10 +325,6 @@ public class SAGame extends SActivity {
 		// The ad is skipped when a help page is about to open over the game.
 		if (p == null && !helpShown) showAd();
 
-		// the game always starts without a saved level state
-		p = null;
-
-		// savedLevel still reports whether a saved state existed, even though p is now null.
 		mp = getApplication().getMediaPlayer();
 		game = new Game(getActivity(), this, p, mp, sound, Settings.loadLevel(getActivity(), GlobalStatic.set,
 				GlobalStatic.level));
