@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +18,8 @@ import com.garralio.ninjapainter.game.Level;
 import com.garralio.ninjapainter.game.Player;
 import com.garralio.ninjapainter.gfx.GLThread;
 import com.garralio.ninjapainter.gfx.NinjaPainterView;
+import com.garralio.ninjapainter.newui.UIElement;
+import com.garralio.ninjapainter.newui.UILayout;
 import com.garralio.ninjapainter.subactivities.SAGame;
 import com.garralio.ninjapainter.subactivities.SActivity;
 import com.garralio.ninjapainter.utils.GlobalStatic;
@@ -69,6 +72,16 @@ public abstract class GameTest {
 
 	protected SActivity screen() {
 		return ReflectionHelpers.getField(activity, "activity");
+	}
+
+	/** An element of the current screen's layout, by its name in the layout file. */
+	protected UIElement element(String name) {
+		return ((UILayout) ReflectionHelpers.getField(screen(), "layout")).getElement(name);
+	}
+
+	/** The app's music player, or null while music is off. */
+	protected MediaPlayer music() {
+		return ReflectionHelpers.getField(activity.mp, "mp");
 	}
 
 	/** Waits until the current screen is of the given class and loaded, then a few frames more. */

@@ -5,12 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import android.media.MediaPlayer;
 import android.view.WindowManager;
 
 import com.garralio.ninjapainter.newui.UIAchievement;
-import com.garralio.ninjapainter.newui.UIElement;
-import com.garralio.ninjapainter.newui.UILayout;
 import com.garralio.ninjapainter.newui.UISetBrowser;
 import com.garralio.ninjapainter.subactivities.*;
 import com.garralio.ninjapainter.utils.GlobalStatic;
@@ -25,16 +22,8 @@ import java.util.Map;
 
 /** Jobs 1-5 and 11: the start, the logo, the menus and the achievements screen. */
 public class MenusTest extends GameTest {
-	private UIElement element(String name) {
-		return ((UILayout) getField(screen(), "layout")).getElement(name);
-	}
-
 	private int focusedSet() {
 		return ((UISetBrowser) getField(screen(), "setBrowser")).getFocused();
-	}
-
-	private MediaPlayer music() {
-		return getField(activity.mp, "mp");
 	}
 
 	@Test

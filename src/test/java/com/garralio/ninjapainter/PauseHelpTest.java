@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
 
 import com.garralio.ninjapainter.achievements.AchievementsCollection;
 import com.garralio.ninjapainter.ad.R;
@@ -25,9 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class PauseHelpTest extends GameTest {
 	private static final byte GAME = 0, PAUSE = 1, HELP = 2;
 
-	private State music() {
-		MediaPlayer player = ReflectionHelpers.getField(activity.mp, "mp");
-		return shadowOf(player).getState();
+	private State musicState() {
+		return shadowOf(music()).getState();
 	}
 
 	private int page() {
@@ -37,17 +35,17 @@ public class PauseHelpTest extends GameTest {
 	@Test
 	public void pauseHoldsTheMusicAndItsButtonsResumeToggleRestartAndLeave() throws Exception {
 		openLevel(0, 2);
-		assertEquals(State.STARTED, music());
+		assertEquals(State.STARTED, musicState());
 		tap(45, 40); // the pause button
 		assertEquals(PAUSE, state());
-		assertEquals(State.PAUSED, music());
+		assertEquals(State.PAUSED, musicState());
 		frames(25);
 		tap(400, 175); // Continue
 		assertEquals(GAME, state());
-		assertEquals(State.STARTED, music());
+		assertEquals(State.STARTED, musicState());
 		key(KEYCODE_BACK);
 		assertEquals(PAUSE, state());
-		assertEquals(State.PAUSED, music());
+		assertEquals(State.PAUSED, musicState());
 		frames(25);
 		tap(265, 395); // music
 		tap(355, 395); // sound

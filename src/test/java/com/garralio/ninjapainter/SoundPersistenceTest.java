@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import com.garralio.ninjapainter.ad.R;
 import com.garralio.ninjapainter.game.Player;
-import com.garralio.ninjapainter.newui.UILayout;
 import com.garralio.ninjapainter.newui.UISetBrowser;
 import com.garralio.ninjapainter.subactivities.SActivity;
 import com.garralio.ninjapainter.utils.Settings;
@@ -69,7 +68,7 @@ public class SoundPersistenceTest extends GameTest {
 	@Test
 	public void musicPausesWithTheActivity() {
 		start();
-		MediaPlayer music = getField(activity.mp, "mp");
+		MediaPlayer music = music();
 		assertTrue(music.isPlaying());
 		controller.pause();
 		assertFalse(music.isPlaying());
@@ -130,17 +129,15 @@ public class SoundPersistenceTest extends GameTest {
 		tap(50, 420);
 		settle();
 		leaveAndReturn();
-		UILayout layout = getField(screen(), "layout");
-		assertTrue(layout.getElement("creditsFrame").isVisible());
-		assertFalse(layout.getElement("mainFrame").isTouchable());
+		assertTrue(element("creditsFrame").isVisible());
+		assertFalse(element("mainFrame").isTouchable());
 	}
 
 	@Test
 	@Config(qualifiers = "ru-w800dp-h480dp-land")
 	public void aRussianDeviceGetsRussianTextsAndArt() {
 		startAt(SA_SET_SELECT);
-		UILayout layout = getField(screen(), "layout");
-		assertEquals("Всего звезд", getField(layout.getElement("totalStarsLabel"), "text"));
+		assertEquals("Всего звезд", getField(element("totalStarsLabel"), "text"));
 		boolean russianArt = false;
 		for (SpriteSheet sheet : (List<SpriteSheet>) getField(screen(), "spriteSheets")) {
 			assertFalse(sheet.getBitmapPath().startsWith("gfx/en/"));

@@ -20,8 +20,6 @@ public class OpenGL
 	
 	public static void drawRectangle(FloatBuffer va, FloatBuffer ta)
 	{
-		va.position(0);
-		ta.position(0);
 		GLES11.glVertexPointer(3, GLES11.GL_FLOAT, 0, va);
 		GLES11.glTexCoordPointer(2, GLES11.GL_FLOAT, 0, ta);
 		GLES11.glDrawArrays(GLES11.GL_TRIANGLE_FAN, 0, 4);
