@@ -46,7 +46,8 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 	public static final byte SA_LOGO = 0, SA_MAIN_MENU = 1, SA_SET_SELECT = 2, SA_LEVEL_SELECT = 3, SA_GAME = 4, SA_ACHIEVEMENTS = 5;
 	private byte currentActivity = SA_LOGO;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
+	private Thread loop;
 	
 	/**
 	 * Frame period in ms for the loop in run; reset to 25 on every screen change.
@@ -207,11 +208,15 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 		Settings.loadData(this);
 		Settings.checkSet();
 		
-		// Each resume starts a new loop thread; onPause clears running so the old loop ends after
-		// its current frame.
+		// Each resume starts a new loop thread; onPause clears running, and the old loop is waited
+		// for here, so it ends after its current frame before the new one starts.
+		try {
+			if(loop != null) loop.join();
+		} catch (InterruptedException e) { }
 		running = true;
 		
-		new Thread(this).start();
+		loop = new Thread(this);
+		loop.start();
 		
 	}
 	

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import com.garralio.ninjapainter.achievements.AchievementsCollection;
 import com.garralio.ninjapainter.newui.UIAchievement;
+import com.garralio.ninjapainter.newui.UIAchievementsFrame;
 import com.garralio.ninjapainter.newui.UISetBrowser;
 import com.garralio.ninjapainter.subactivities.*;
 import com.garralio.ninjapainter.utils.GlobalStatic;
@@ -150,19 +153,30 @@ public class MenusTest extends GameTest {
 	@Test
 	public void achievementsListDoneAndPercentagesThenBackReturns() throws Exception {
 		gamePrefs().edit().putInt("achievement.aJumps", 100).putInt("starsSet0Level0", 2)
-				.putInt("scoreSet0Level0", 900).commit();
+				.putInt("scoreSet0Level0", 900).putInt("starsSet0Level1", 3).putInt("scoreSet0Level1", 300).commit();
 		startAt(SA_SET_SELECT);
 		settle();
 		tap(690, 430);
+		UIAchievementsFrame list = getField(waitFor(SAAchievements.class), "achievFrame");
 		Map<String, String> shown = new HashMap<>();
-		for (UIAchievement a : (List<UIAchievement>) getField(getField(waitFor(SAAchievements.class), "achievFrame"), "achievements"))
+		for (UIAchievement a : (List<UIAchievement>) getField(list, "achievements"))
 			shown.put(getField(getField(a, "text"), "text"), getField(getField(a, "completionText"), "text"));
 		assertEquals("Done", shown.get("Jump 50 times"));
 		assertEquals("40%", shown.get("Jump 250 times"));
 		assertFalse(shown.containsKey("Jump 500 times"));
 		assertEquals("Done", shown.get("Complete 1 level"));
-		assertEquals("20%", shown.get("Complete 5 levels"));
-		assertEquals("40%", shown.get("Collect 5 stars"));
+		assertEquals("40%", shown.get("Complete 5 levels"));
+		assertEquals("Done", shown.get("Collect 5 stars"));
+		assertEquals("33%", shown.get("Collect 15 stars"));
+		assertEquals(3, AchievementsCollection.achievementCount); // a level, the stars, the jumps
+		// The list follows a dragging finger, and stays under it while it holds still.
+		settle();
+		float y = list.getOwnY();
+		touch(MotionEvent.ACTION_DOWN, 400, 300);
+		touch(MotionEvent.ACTION_MOVE, 400, 250);
+		frames(5);
+		assertEquals(y - 50, list.getOwnY(), 0.01f);
+		touch(MotionEvent.ACTION_UP, 400, 250);
 		settle();
 		tap(60, 420);
 		waitFor(SASetSelect.class);

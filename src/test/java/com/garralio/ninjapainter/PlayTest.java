@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.garralio.ninjapainter.ad.R;
 import com.garralio.ninjapainter.game.Level;
 import com.garralio.ninjapainter.newui.UIDynamicText;
@@ -26,10 +29,33 @@ public class PlayTest extends GameTest {
 		return shadowOf(activity.sound.soundPool);
 	}
 
+	/** An event of two fingers at height 240: pointer 0 at x0, pointer 1 at x1. */
+	private void twoFingers(int action, float x0, float x1) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for(int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x0 : x1;
+			coords[i].y = 240;
+		}
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	@Test
 	public void keySwipeAndDpadMoveTheHeroWhoPaintsTheMarksForACombo() throws Exception {
 		gamePrefs().edit().putBoolean("helpShowed1", true).commit();
 		openLevel(0, 0); // entrance 1,7; paint can R 3,7; stars and marks at 4,7 to 9,7
+		go(() -> { // a pinch whose second finger lifts first is no swipe
+			touch(MotionEvent.ACTION_DOWN, 400, 240);
+			twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 400, 300);
+			twoFingers(MotionEvent.ACTION_MOVE, 600, 100);
+			twoFingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 600, 100);
+			frames(5);
+			touch(MotionEvent.ACTION_UP, 600, 240);
+		}, 1, 7);
 		go(KEYCODE_DPAD_UP, 1, 2);
 		go(() -> tap(135, 435), 1, 7); // the d-pad's down
 		go(() -> drag(400, 240, 600, 240), 13, 7); // a swipe right

@@ -19,6 +19,7 @@ import com.garralio.ninjapainter.utils.SpriteSheet;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
@@ -75,6 +76,17 @@ public class SoundPersistenceTest extends GameTest {
 		frames(5);
 		controller.resume();
 		waitFor(music::isPlaying);
+	}
+
+	@Test
+	public void aQuickReturnLeavesOneLoopRunning() {
+		start();
+		controller.pause();
+		controller.resume();
+		frames(10);
+		long started = ShadowLog.getLogsForTag("NPA").stream().filter(l -> l.msg.equals("Thread started")).count();
+		long stopped = ShadowLog.getLogsForTag("NPA").stream().filter(l -> l.msg.equals("Thread stopped")).count();
+		assertEquals(1, started - stopped);
 	}
 
 	@Test

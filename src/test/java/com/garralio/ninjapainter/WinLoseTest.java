@@ -37,6 +37,7 @@ public class WinLoseTest extends GameTest {
 		go(KEYCODE_DPAD_RIGHT, 13, 7);
 		go(KEYCODE_DPAD_LEFT, 1, 7);
 		wonPanel();
+		assertEquals(5, hero().getIndexFrame()); // the finish animation stays shrunk to nothing
 	}
 
 	@Test
@@ -101,6 +102,8 @@ public class WinLoseTest extends GameTest {
 		openLevel(0, 0);
 		for(int i = 0; i < 2; i++) {
 			go(KEYCODE_DPAD_RIGHT, 13, 7);
+			// The second time from the top row, the grid's edge.
+			if(i == 1) synchronized(App.synch) { hero().y = 16; }
 			key(KEYCODE_DPAD_UP); // out through the gap at 13,1
 			waitFor(() -> state() == LOST);
 			assertTrue(game().isLost());

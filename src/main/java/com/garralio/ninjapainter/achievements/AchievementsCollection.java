@@ -32,6 +32,10 @@ public class AchievementsCollection {
 				achievementCount++;
 
 		for (index = 0; index < IN_SET; index++)
+			if (stars[index].done)
+				achievementCount++;
+
+		for (index = 0; index < IN_SET; index++)
 			if (jumps[index].done)
 				achievementCount++;
 

@@ -64,6 +64,7 @@ public class MusicSystem
 				// Index 0 opens music1.mp3, so indices 0 to 5 map to six files.
 				AssetFileDescriptor adf = context.getAssets().openFd("music/music" + (index + 1) + ".mp3");
 				mp.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getLength());
+				adf.close();
 				mp.prepare();
 				mp.setLooping(true);
 				mp.seekTo(position);

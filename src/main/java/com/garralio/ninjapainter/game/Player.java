@@ -149,7 +149,7 @@ public class Player extends Entity {
 						break;
 						
 					case TYPE_LADDER:
-						collideLadder(true);
+						collideLadder(false);
 						break;
 						
 					// A turn blocked at once leaves the destination here, and the next update stops.
@@ -321,12 +321,17 @@ public class Player extends Entity {
 	private void countDestination(boolean justStarted) {
 		countDestinationYY = y / 32;
 		countDestinationXX = x / 32;
-		// When the first cell ahead is an active ladder, this move runs at 16 px per update.
-		if(justStarted && (level.cell[(x / 32) + signX][(y / 32) + signY].item == 9
-					&& (level.cell[(x / 32) + signX][(y / 32) + signY].prop == 0
-					|| level.buttonActive[level.cell[(x / 32) + signX][(y / 32) + signY].prop - 1]))) {
-			moveX *= 2;
-			moveY *= 2;
+		// When the first cell ahead is an active ladder, this move runs at 16 px per update. At the
+		// grid's edge there is no cell ahead, and the scan below finds the lost destination.
+		try {
+			if(justStarted && (level.cell[(x / 32) + signX][(y / 32) + signY].item == 9
+						&& (level.cell[(x / 32) + signX][(y / 32) + signY].prop == 0
+						|| level.buttonActive[level.cell[(x / 32) + signX][(y / 32) + signY].prop - 1]))) {
+				moveX *= 2;
+				moveY *= 2;
+			}
+		}
+		catch(ArrayIndexOutOfBoundsException ex) {
 		}
 		
 		checkDoor();

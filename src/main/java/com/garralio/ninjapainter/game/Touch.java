@@ -162,11 +162,11 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 					pX = e.getX(pointer2ID);
 					pY = e.getY(pointer2ID);
 				}
-				// The move points are not reset here, so the anchor stays where the earlier finger
-				// left it.
+				// The move points are reset here, so a swipe starts anew where the remaining finger is.
 				pressed = true; //Still pressed somehow - use the second finger now
 				sPX = pX;
 				sPY = pY;
+				resetMovePoints(pX, pY);
 				} catch(Exception ex)
 				{
 					ex.printStackTrace();

@@ -96,6 +96,8 @@ public class Viewport {
 		// positive.
 		scale = Math.min( (float)height / (float)levelHeight, (float)width / (float)levelWidth);
 		minScale = Math.max( (float)height / (float)levelHeight, (float)width / (float)levelWidth);
+		// A zoom is never clamped below the level's fit.
+		maxScale = Math.max(maxScale, minScale);
 		
 		if(scale < minScale)
 		{
@@ -248,10 +250,13 @@ public class Viewport {
 			
 			zoomModX = 1f;
 			zoomModY = 1f;
-			// Shifts x by (factor − 1) · width/2. A factor of 1.1 on an 800-wide screen adds 40.
+			// Scales x, then shifts it by (factor − 1) · width/2, so the screen centre stays put. A
+			// factor of 1.1 on an 800-wide screen at x 0 adds 40.
 			zoomModX = ( (1f - detector.getScaleFactor()) * zoomModX) * width / 2f;
 			zoomModY = ( (1f - detector.getScaleFactor()) * zoomModY) * height / 2f;
 			
+			x *= detector.getScaleFactor();
+			y *= detector.getScaleFactor();
 			x -= zoomModX;
 			y -= zoomModY;
 		}

@@ -11,6 +11,7 @@ import com.garralio.ninjapainter.utils.Screen;
 import com.garralio.ninjapainter.utils.Texture;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TextureManager {
 	public static int bg;
@@ -50,8 +51,8 @@ public class TextureManager {
 		
 		Bitmap bmp;
 		
-		try {
-			bmp = BitmapFactory.decodeStream(am.open(path));
+		try (InputStream in = am.open(path)) {
+			bmp = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return -1;

@@ -59,8 +59,9 @@ public class UIAchievementsFrame extends UIElement {
 	
 	public void update() {
 		super.update();
-		y+=tSpeedY;
-		// Momentum keeps 90% each update, so a fling of 10 becomes 9, then 8.1.
+		// Momentum moves the list only once released, keeping 90% each update, so a fling of 10
+		// becomes 9, then 8.1.
+		if(!touch) y+=tSpeedY;
 		tSpeedY*=0.9f;
 		if(touch)return;
 		// Only after release does it ease back, closing a fifth of the overshoot each update.

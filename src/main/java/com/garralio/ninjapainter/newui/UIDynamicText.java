@@ -128,13 +128,13 @@ public class UIDynamicText extends UIText {
       GLES11.glScalef(scale, scale, 1);
       GLES11.glRotatef(rotation, 0, 0, 1);
 
-      GLES11.glColor4f(colorR, colorG, colorB, alpha);
+      GLES11.glColor4f(colorR*alpha, colorG*alpha, colorB*alpha, alpha);
       GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, font.textureBack);
       GLES11.glTexCoordPointer(2, GLES11.GL_FLOAT, 0, texCoordBuffer);
       GLES11.glVertexPointer(3, GLES11.GL_FLOAT, 0, vertexBuffer);
       GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, vertices);
 
-      GLES11.glColor4f(outlineR, outlineG, outlineB, alpha);
+      GLES11.glColor4f(outlineR*alpha, outlineG*alpha, outlineB*alpha, alpha);
       GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, font.textureFront);
       GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, vertices);
 

@@ -25,9 +25,8 @@ public class UILayout {
    private ArrayList<UIElement> elementsArray = new ArrayList<UIElement>();
 
    public UILayout(SActivity activity, AssetManager am, String path) {
-      try {
-         BufferedReader in = new BufferedReader(
-                 new InputStreamReader(am.open(path)));
+      try (BufferedReader in = new BufferedReader(
+                 new InputStreamReader(am.open(path)))) {
          
          UIElement e = null;
          

@@ -34,6 +34,7 @@ public class SAMainMenu extends SActivity {
 	private UIOverlay overlay;
 	private boolean creditsShown = false;
 	private boolean toSetSelect = false;
+	private boolean exitPosted = false;
 	
 	public SAMainMenu(NinjaPainterActivity activity, SharedPreferences savedState) {
 		super(activity, savedState);
@@ -244,14 +245,15 @@ public class SAMainMenu extends SActivity {
 			// screen.
 			if (y <= -Screen.height+10) {
 				if (!toSetSelect) {
-					// runOnUiThread posts the ad and the exit to the Android UI thread.
-					activityRef.get().runOnUiThread(new Runnable() {
+					// runOnUiThread posts the ad and the exit to the Android UI thread, once.
+					if (!exitPosted) activityRef.get().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							activityRef.get().showInterstitial(AdLocation.EXIT);
 							activityRef.get().saveAndExit();
 						}
 					});
+					exitPosted = true;
 				} else {
 					// Set select
 					activityRef.get().runActivity((byte) 2, null);

@@ -8,8 +8,8 @@ import java.io.PrintStream;
 import java.util.Calendar;
 
 /**
- * Writes every message to logcat and to a file on external storage; startDebugging must run first,
- * because d() locks on f.
+ * Writes every message to logcat and to a file on external storage once startDebugging has opened
+ * it. Writes lock on the class, so they also work, to logcat alone, while f is null.
  */
 public class Debug
 {
@@ -74,9 +74,8 @@ public class Debug
 	
 	public static void d (String tag, String message)
 	{
-		// f must not be null here, because locking on null throws NullPointerException before the
-		// try is reached.
-		synchronized (f) 
+		// With f null, the message still reaches logcat; the file write throws inside the try.
+		synchronized (Debug.class) 
 		{
 			updateTimetag();
 			try 
@@ -98,7 +97,7 @@ public class Debug
 		{
 			// d() takes the same monitor again; Java monitors are reentrant, so this nesting does
 			// not block.
-			synchronized (f)
+			synchronized (Debug.class)
 			{
 				d ("ERROR", e.toString());
 				StackTraceElement[] trace = e.getStackTrace();
@@ -115,16 +114,16 @@ public class Debug
 		}
 		catch (Exception e_)
 		{
-			// Any failure here, including a null f, is dropped without output.
+			// Any failure here, including a null f, ends the trace after the logcat line.
 			return;
 		}
 	}
 	
 	/**
-	 * Unlike the String overload, this takes no lock on f. A null object throws inside the try and
-	 * is only printed to stderr.
+	 * Takes the same lock as the String overload. A null object throws inside the try and is only
+	 * printed to stderr.
 	 */
-	public static void d (String tag, Object object)
+	public static synchronized void d (String tag, Object object)
 	{
 		updateTimetag();
 		try 

@@ -32,7 +32,7 @@ public abstract class GameAnimation {
 		{
 			frame += speed;
 			// The end hook runs before currentFrame is recomputed, so a reset it makes takes
-			// effect in this same update.
+			// effect in this same update; after stop, the clamp below keeps the last frame.
 			if(frame >= frameSequence.length)
 			{
 				onAnimationEnd();
@@ -90,11 +90,10 @@ public abstract class GameAnimation {
 	}
 
 	/**
-	 * Only clears playing. rewind resets the position but leaves playing unchanged.
+	 * Only clears playing, so the position stays where it ended. rewind resets the position but
+	 * leaves playing unchanged.
 	 */
 	protected void stop() {
 		playing = false;
-		currentFrame = 0;
-		frame = 0;
 	}
 }
