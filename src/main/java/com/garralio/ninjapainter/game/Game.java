@@ -32,7 +32,7 @@ public class Game {
 	private byte queueMove = -1;
 	
 	private SoundSystem sound;
-	private MusicSystem mp;
+	private MusicSystem music;
 	
 	private UIKeys keysCounter;
 	
@@ -61,8 +61,8 @@ public class Game {
 	private int oppositePortal;
 	private int playerCX;
 	private int playerCY;
-	private int positionPX;
-	private int positionPY;
+	private int lastCellX;
+	private int lastCellY;
 	
 	private int paintSize;
 	private EntityPaint paintRef;
@@ -86,9 +86,9 @@ public class Game {
 	
 	private boolean buttonCD;
 	
-	public Game(Context base, SAGame baseGame, SharedPreferences save, MusicSystem mp, SoundSystem sound, LevelState baseState) {
+	public Game(Context base, SAGame baseGame, SharedPreferences save, MusicSystem music, SoundSystem sound, LevelState baseState) {
 		gameRef = new WeakReference<SAGame>(baseGame);
-		this.mp = mp;
+		this.music = music;
 		levelState = baseState;
 		this.sound = sound;
 		
@@ -103,7 +103,7 @@ public class Game {
 		
 		buttonCD = false;
 		
-		mp.loadLevel(base, save);
+		music.loadLevel(base, save);
 		
 		createLevel(base);
 		
@@ -117,48 +117,48 @@ public class Game {
 	private void addPartMove() {
 		// Emits a trail particle every third tick while moving.
 		if ((player.move) && (ticks % 3 == 0)) {
-			layerParts.addParticle(2, player.x, player.y, player.paint);
+			layerParts.addParticle(LayerParticles.PART_SPARK, player.x, player.y, player.paint);
 		}
 	}
 	
 	private void addPartsDoor(int x, int y) {
-		layerParts.addParticle(6, x, y, (byte)0);
+		layerParts.addParticle(LayerParticles.PART_BEAM, x, y, (byte)0);
 		
-		layerParts.addParticle(8, x, y, (byte)0);
+		layerParts.addParticle(LayerParticles.PART_DOOR, x, y, (byte)0);
 	}
 	
 	private void addPartsGlass(boolean horizontal, int x, int y) {
 		if (horizontal) {
 			for (i = -3; i <= 3; i++) {
-				layerParts.addParticle(4, i * 5 + x, y, (byte)0);
+				layerParts.addParticle(LayerParticles.PART_GLASS, i * 5 + x, y, (byte)0);
 			}
 		} else {			
 			for (i = -3; i <= 3; i++) {
-				layerParts.addParticle(4, x, i * 5 + y, (byte)0);
+				layerParts.addParticle(LayerParticles.PART_GLASS, x, i * 5 + y, (byte)0);
 			}
 		}
 	}
 	
 	private void addPartsKey(EntityKey key) {
 		for (i = 0; i < 6; i++) {
-			layerParts.addParticle(5, key.x, key.y, (byte)0);
+			layerParts.addParticle(LayerParticles.PART_KEY, key.x, key.y, (byte)0);
 		}
 	}
 	
-	private void addPartsPaint(EntityPaint baseP) {
+	private void addPartsPaint(EntityPaint paint) {
 		for (i = 0; i < 6; i++) {
-			layerParts.addParticle(0, baseP.x, baseP.y, baseP.paint);
+			layerParts.addParticle(LayerParticles.PART_STAIN, paint.x, paint.y, paint.paint);
 		}
 	}
 	
-	private void addPartStar(EntityStar baseS) {
+	private void addPartStar(EntityStar star) {
 		for (i = 0; i < 6; i++) {
-			layerParts.addParticle(3, baseS.x, baseS.y, (byte)0);
+			layerParts.addParticle(LayerParticles.PART_STAR, star.x, star.y, (byte)0);
 		}
 	}
 	
-	private void addPartsWall(int cX, int cY) {
-		layerParts.addParticle(1, cX, cY, (byte)0);
+	private void addPartsWall(int x, int y) {
+		layerParts.addParticle(LayerParticles.PART_WALL, x, y, (byte)0);
 	}
 	
 	private void playerGlobalStep() {
@@ -248,7 +248,7 @@ public class Game {
 		
 		// The button cooldown clears only when the player enters a different cell. Standing on a
 		// button toggles it once, not every tick.
-		if ((playerCX != positionPX) || (playerCY != positionPY)) {
+		if ((playerCX != lastCellX) || (playerCY != lastCellY)) {
 			buttonCD = false;
 		}
 		
@@ -256,7 +256,7 @@ public class Game {
 			cellRef = level.cell[playerCX][playerCY];
 			
 			switch (cellRef.item) {
-				case 1: // exit
+				case Level.BLOCK_ENTRANCE: // exit
 					// Needs every paintable wall painted. done stops the exit from firing twice.
 					if ((!level.done) && (level.left == 0)) {
 						finishLevel();
@@ -264,36 +264,36 @@ public class Game {
 						addPartsBeam(playerCX * 32 + 16, playerCY * 32 + 16);
 					}
 					break;
-				case 6: // glass
-				case 7:
-					addPartsGlass((cellRef.item == 6), playerCX * 32 + 16, playerCY * 32 + 16);
+				case Level.BLOCK_H_WINDOW: // glass
+				case Level.BLOCK_V_WINDOW:
+					addPartsGlass((cellRef.item == Level.BLOCK_H_WINDOW), playerCX * 32 + 16, playerCY * 32 + 16);
 					
 					// Broken glass and opened locks both become item 14.
-					cellRef.item = 14;
+					cellRef.item = Level.BLOCK_NONE;
 					
 					level.totalCells--;
 					layerBlocks.repaint();
 					
 					sound.playGlass();
 					break;
-				case 15: // paintable wall
+				case Level.BLOCK_MARK: // paintable wall
 					switch (cellRef.prop) {
-						case 1:
-						case 2:
-						case 3:
-						case 4:
+						case Level.PROP_R:
+						case Level.PROP_G:
+						case Level.PROP_B:
+						case Level.PROP_P:
 							if (player.paint == cellRef.prop) {
 								AchievementsCollection.paint();
 								
-								cellRef.item = 16;
-								cellRef.back = 0;
+								cellRef.item = Level.BLOCK_PAINTED;
+								cellRef.back = Level.BACK_NONE;
 								
 								paint(playerCX, playerCY);
 							}
 							break;
 					}
 					break;
-				case 17: // button
+				case Level.BLOCK_BUTTON: // button
 					if (!buttonCD) {
 						// prop is 1-based here and in portals, so a button or portal cell must
 						// have prop of at least 1.
@@ -307,7 +307,7 @@ public class Game {
 						buttonCD = true;
 					}
 					break;
-				case 18: // portal
+				case Level.BLOCK_PORTAL: // portal
 					if (player.mustPort()) {
 						oppositePortal = level.getOppositePortal(playerCX, playerCY);
 						addPartsBeam(player.x, player.y);
@@ -325,8 +325,8 @@ public class Game {
 					break;
 			}
 			
-			positionPX = playerCX;
-			positionPY = playerCY;
+			lastCellX = playerCX;
+			lastCellY = playerCY;
 			
 			// Probes 9 pixels ahead in the direction of travel, so a lock opens and the player
 			// turns before entering its cell.
@@ -337,8 +337,8 @@ public class Game {
 				cellRef = level.cell[playerCX][playerCY];
 				
 				// lock ahead of the player
-				if (cellRef.item == 13) {
-					level.cell[playerCX][playerCY].item = 14;
+				if (cellRef.item == Level.BLOCK_DOOR) {
+					level.cell[playerCX][playerCY].item = Level.BLOCK_NONE;
 					layerBlocks.update();
 					
 					level.keysCollected--;
@@ -355,7 +355,7 @@ public class Game {
 	}
 	
 	private void addPartsBeam(int pixelX, int pixelY) {
-		layerParts.addParticle(6, pixelX, pixelY, (byte)0);
+		layerParts.addParticle(LayerParticles.PART_BEAM, pixelX, pixelY, (byte)0);
 	}
 	
 	private void addParticlesButton(int prop) {
@@ -366,14 +366,14 @@ public class Game {
 			for (j = 0; j < level.width; j++) {
 				if (level.cell[j][i].prop == prop) {
 					switch (level.cell[j][i].item) {
-						case 0:
-						case 2:
-						case 3:
-						case 4:
-						case 5:
-						case 9:
+						case Level.BLOCK_WALL:
+						case Level.BLOCK_T_RU:
+						case Level.BLOCK_T_LU:
+						case Level.BLOCK_T_LD:
+						case Level.BLOCK_T_RD:
+						case Level.BLOCK_LADDER:
 							for (k = 0; k < 3; k++) {
-								layerParts.addParticle(7, j * 32 + 16, i * 32 + 16, (byte)0);
+								layerParts.addParticle(LayerParticles.PART_SMOKE, j * 32 + 16, i * 32 + 16, (byte)0);
 							}
 							break;
 					}
@@ -390,8 +390,8 @@ public class Game {
 		
 		// Seeds the last-cell record with the entrance cell, so a button there is not treated as
 		// freshly entered.
-		positionPX = player.x / 32;
-		positionPY = player.y / 32;
+		lastCellX = player.x / 32;
+		lastCellY = player.y / 32;
 		
 		Viewport.setLevelBounds(level.width * 32, level.height * 32);
 		
@@ -481,9 +481,9 @@ public class Game {
 			// Locks the same lists that saveLevel locks while they are rebuilt.
 			synchronized (level.stars) {
 				level.stars.clear();
-				int sSize = save.getInt("stars", 0);
+				int starCount = save.getInt("stars", 0);
 				
-				for (i = 0; i < sSize; i++) {
+				for (i = 0; i < starCount; i++) {
 					level.stars.add(new EntityStar(save.getInt("star.x" + i, 0), save.getInt("star.y" + i, 0)));
 				}
 			}
@@ -492,9 +492,9 @@ public class Game {
 			
 			synchronized (level.keys) {
 				level.keys.clear();
-				int sSize = save.getInt("keys", 0);
+				int keyCount = save.getInt("keys", 0);
 				
-				for (i = 0; i < sSize; i++) {
+				for (i = 0; i < keyCount; i++) {
 					level.keys.add(new EntityKey(save.getInt("key.x" + i, 0), save.getInt("key.y" + i, 0)));
 				}
 			}
@@ -530,8 +530,8 @@ public class Game {
 	public void saveLevel(SharedPreferences.Editor save) {
 		level.save(save);
 		
-		if (mp != null) {
-			mp.save(save);
+		if (music != null) {
+			music.save(save);
 		}
 		
 		player.save(save);
@@ -582,15 +582,15 @@ public class Game {
 	}
 	
 	public void updateScore() {
-		int tScore = score;
-		int view = 100000;
+		int remaining = score;
+		int placeValue = 100000;
 		int i = 0;
-		boolean wasSurface = false;
+		boolean digitSeen = false;
 		
 		// Fills positions 0 to 5 from the hundred-thousands down to the tens, with position 3
 		// blank. The ones digit is never written, since scores only grow by multiples of 50.
 		// Leading zeros show as spaces, so 12350 becomes " 12 35".
-		while (view > 1) {
+		while (placeValue > 1) {
 			// position 3 is a separator and takes no digit
 			if (i == 3) {
 				scoreText.string[i] = ' ';
@@ -598,18 +598,18 @@ public class Game {
 				continue;
 			}
 			
-			int check = (tScore / view);
-			tScore -= check * view;
+			int digit = (remaining / placeValue);
+			remaining -= digit * placeValue;
 			
-			if ((wasSurface) || (check > 0)) {
-				wasSurface = true;
-				scoreText.string[i] = (char)('0' + check);
+			if ((digitSeen) || (digit > 0)) {
+				digitSeen = true;
+				scoreText.string[i] = (char)('0' + digit);
 			} else {
 				scoreText.string[i] = ' ';
 			}
 			
 			i++;
-			view /= 10;
+			placeValue /= 10;
 		}
 		
 		scoreText.updateText();

@@ -213,7 +213,7 @@ public class Level
 					cell[j][i] = new LevelCell(is.read(), is.read(), is.read());
 					
 					// Update total paintable cells parameter.
-					if(cell[j][i].back != 0) totalCells++;
+					if(cell[j][i].back != BACK_NONE) totalCells++;
 					// totalCells counts every paintable part. Walls and corners have two parts,
 					// plus a third when they carry a property.
 					switch(cell[j][i].item)
@@ -278,14 +278,14 @@ public class Level
 							// Properties 1 to 4 select pairs 0 to 3. The first portal found in
 							// scan order fills slot 0 and the next fills slot 1. Any other
 							// property throws, which stops loading at this cell.
-							int p = cell[j][i].prop - 1;
-							if(portals[p][0] != null)
+							int pair = cell[j][i].prop - 1;
+							if(portals[pair][0] != null)
 							{
-								portals[p][1] = new PointInt(j, i);
+								portals[pair][1] = new PointInt(j, i);
 							}
 							else
 							{
-								portals[p][0] = new PointInt(j, i);
+								portals[pair][0] = new PointInt(j, i);
 							}
 							break;
 					}

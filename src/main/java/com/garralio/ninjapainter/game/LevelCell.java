@@ -7,11 +7,11 @@ public class LevelCell
 	public byte prop;		// Property of a singleton cell. (For example: color of a paint can).
 	
 	// Constructor
-	public LevelCell(int b, int i, int p)
+	public LevelCell(int back, int item, int prop)
 	{
 		// Values above 127 wrap to negative bytes; for example, 200 becomes -56.
-		back = (byte)b;
-		item = (byte)i;
-		prop = (byte)p;
+		this.back = (byte)back;
+		this.item = (byte)item;
+		this.prop = (byte)prop;
 	}
 }

@@ -110,17 +110,17 @@ public class MusicSystem
 			loadMusic(context, index, position);
 		}
 	}
-	public void loadLevel(Context context, SharedPreferences levelState)
+	public void loadLevel(Context context, SharedPreferences save)
 	{
-		if(levelState == null)
+		if(save == null)
 		{
 			loadMusic(context);
 		}
 		else
 		{
-			index = levelState.getInt("musicIndex", RNG.range(0, 5));
+			index = save.getInt("musicIndex", RNG.range(0, 5));
 			prevIndex = index;
-			position = levelState.getInt("musicPosition", 0);
+			position = save.getInt("musicPosition", 0);
 			loadMusic(context, index, position);
 		}
 	}

@@ -44,12 +44,12 @@ public class Player extends Entity {
 	
 	private static final int speed = 8;
 	
-	private int countDestinationXX, countDestinationYY;
-	private int moveViewportCX, moveViewportCY;
+	private int startCellX, startCellY;
+	private int viewportCenterX, viewportCenterY;
 	
 	private byte destinationType;
 	public int moveX, moveY;
-	private int dX, dY;
+	private int destX, destY;
 	public byte dir;
 	public int signX, signY;
 	public boolean move;
@@ -78,7 +78,7 @@ public class Player extends Entity {
 		this.level = level;
 		move = false;
 		dir = DOWN;
-		paint = 0;
+		paint = EntityPaint.NONE;
 		width = 30;
 		height = 30;
 		anims = new GameAnimation[6];
@@ -130,7 +130,7 @@ public class Player extends Entity {
 		if(move) {
 			// One step before arrival the end animation starts early, so it plays as the player
 			// lands.
-			if(x + moveX == dX && y + moveY == dY) {
+			if(x + moveX == destX && y + moveY == destY) {
 				switch(destinationType) {
 					case TYPE_WALL:
 						setAnimation(ANIM_LANDING);
@@ -142,7 +142,7 @@ public class Player extends Entity {
 				}
 				step();
 			}
-			else if(x == dX && y == dY) {
+			else if(x == destX && y == destY) {
 				switch(destinationType) {
 					case TYPE_WALL:
 						collideWall();
@@ -155,22 +155,22 @@ public class Player extends Entity {
 					// A turn blocked at once leaves the destination here, and the next update stops.
 					case TYPE_T_UP:
 						changeDirection(Player.UP);
-						if(x != dX || y != dY) step();
+						if(x != destX || y != destY) step();
 						break;
 						
 					case TYPE_T_DOWN:
 						changeDirection(Player.DOWN);
-						if(x != dX || y != dY) step();
+						if(x != destX || y != destY) step();
 						break;
 						
 					case TYPE_T_LEFT:
 						changeDirection(Player.LEFT);
-						if(x != dX || y != dY) step();
+						if(x != destX || y != destY) step();
 						break;
 						
 					case TYPE_T_RIGHT:
 						changeDirection(Player.RIGHT);
-						if(x != dX || y != dY) step();
+						if(x != destX || y != destY) step();
 						break;
 						
 					// move stays true with no velocity, so the player rests off the grid.
@@ -209,7 +209,7 @@ public class Player extends Entity {
 	
 	private boolean checkLadder() {
 		try {
-			if(level.cell[(x / 32) + signX][(y / 32) + signY].item == 9
+			if(level.cell[(x / 32) + signX][(y / 32) + signY].item == Level.BLOCK_LADDER
 					&& (level.cell[(x / 32) + signX][(y / 32) + signY].prop == 0
 					|| level.buttonActive[level.cell[(x / 32) + signX][(y / 32) + signY].prop - 1])) {
 				x += signX * 32;
@@ -225,7 +225,7 @@ public class Player extends Entity {
 	
 	private boolean checkDoor() {
 		try {
-			if(level.keysCollected > 0 && level.cell[(x / 32) + signX][(y / 32) + signY].item == 13) {
+			if(level.keysCollected > 0 && level.cell[(x / 32) + signX][(y / 32) + signY].item == Level.BLOCK_DOOR) {
 				openDoor();
 				return true;
 			}
@@ -242,7 +242,7 @@ public class Player extends Entity {
 		move = false;
 		// This looks at the cell the player stands in, not the one that blocked it.
 		switch(level.cell[x / 32][y / 32].item) {
-			case 9:		// schody
+			case Level.BLOCK_LADDER:
 				dir = DOWN;
 				if(animIndex == ANIM_ROLLING)
 					setAnimation(ANIM_LADDER);
@@ -312,19 +312,19 @@ public class Player extends Entity {
     		
     		// The destination equals the current position when the adjacent cell blocks. In that
     		// case there is no sound, and the next update stops the move without stepping.
-    		if(dX != x || dY != y) {
+    		if(destX != x || destY != y) {
     			sound.playJump();
     		}
 		}
 	}
 	
 	private void countDestination(boolean justStarted) {
-		countDestinationYY = y / 32;
-		countDestinationXX = x / 32;
+		startCellY = y / 32;
+		startCellX = x / 32;
 		// When the first cell ahead is an active ladder, this move runs at 16 px per update. At the
 		// grid's edge there is no cell ahead, and the scan below finds the lost destination.
 		try {
-			if(justStarted && (level.cell[(x / 32) + signX][(y / 32) + signY].item == 9
+			if(justStarted && (level.cell[(x / 32) + signX][(y / 32) + signY].item == Level.BLOCK_LADDER
 						&& (level.cell[(x / 32) + signX][(y / 32) + signY].prop == 0
 						|| level.buttonActive[level.cell[(x / 32) + signX][(y / 32) + signY].prop - 1]))) {
 				moveX *= 2;
@@ -342,13 +342,13 @@ public class Player extends Entity {
 		// The scan has no bound of its own. It ends because leaving the grid throws, and
 		// setDestination answers that with true.
 		if(Math.abs(signX) == 1)
-			for(int i = countDestinationXX + signX;; i += signX) {
-				if(setDestination(i, countDestinationYY))
+			for(int i = startCellX + signX;; i += signX) {
+				if(setDestination(i, startCellY))
 					break;
 			}
 		else
-			for(int i = countDestinationYY + signY;; i += signY) {
-				if(setDestination(countDestinationXX, i))
+			for(int i = startCellY + signY;; i += signY) {
+				if(setDestination(startCellX, i))
 					break;
 			}
 	}
@@ -359,7 +359,7 @@ public class Player extends Entity {
 			switch(level.cell[cX][cY].item) {
 				// A prop of 0 means always active. Otherwise the cell counts only while
 				// buttonActive[prop - 1] is set, and an inactive cell is passed over.
-				case 0:
+				case Level.BLOCK_WALL:
 					if(level.cell[cX][cY].prop == 0
 							|| level.buttonActive[level.cell[cX][cY].prop - 1]) {
 						setDestinationPre(Player.TYPE_WALL, cX, cY);
@@ -367,7 +367,7 @@ public class Player extends Entity {
 					}
 					break;
 					
-				case 1:		// finish, only once nothing is left
+				case Level.BLOCK_ENTRANCE:		// finish, only once nothing is left
 					if(level.left == 0 && !level.done) {
 						setDestinationCustom(Player.TYPE_FINISH, cX, cY);
 						retValue = true;
@@ -376,7 +376,7 @@ public class Player extends Entity {
 					
 				// Items 2 to 5 deflect the player when entered from their two open sides, and act
 				// as a wall from the other two.
-				case 2:
+				case Level.BLOCK_T_RU:
 					if(level.cell[cX][cY].prop == 0
 							|| level.buttonActive[level.cell[cX][cY].prop - 1]) {
 						switch (dir) {
@@ -399,7 +399,7 @@ public class Player extends Entity {
 					}
 					break;
 					
-				case 3:
+				case Level.BLOCK_T_LU:
 					if(level.cell[cX][cY].prop == 0
 							|| level.buttonActive[level.cell[cX][cY].prop - 1]) {
 						switch (dir) {
@@ -422,7 +422,7 @@ public class Player extends Entity {
 					}
 					break;
 					
-				case 4:
+				case Level.BLOCK_T_LD:
 					if(level.cell[cX][cY].prop == 0
 							|| level.buttonActive[level.cell[cX][cY].prop - 1]) {
 						switch (dir) {
@@ -445,7 +445,7 @@ public class Player extends Entity {
 					}
 					break;
 					
-				case 5:
+				case Level.BLOCK_T_RD:
 					if(level.cell[cX][cY].prop == 0
 							|| level.buttonActive[level.cell[cX][cY].prop - 1]) {
 						switch (dir) {
@@ -468,7 +468,7 @@ public class Player extends Entity {
 					}
 					break;
 					
-				case 9:		// ladder
+				case Level.BLOCK_LADDER:		// ladder
 					if(level.cell[cX][cY].prop == 0
 							|| level.buttonActive[level.cell[cX][cY].prop - 1]) {
 						setDestinationCustom(Player.TYPE_LADDER, cX, cY);
@@ -476,14 +476,14 @@ public class Player extends Entity {
 					}
 					break;
 					
-				case 13:	// door, blocks while no key is collected
+				case Level.BLOCK_DOOR:	// door, blocks while no key is collected
 					if(level.keysCollected == 0) {
 						setDestinationPre(Player.TYPE_WALL, cX, cY);
 						retValue = true;
 					}
 					break;
 					
-				case 18:	// portal
+				case Level.BLOCK_PORTAL:	// portal
 					setDestinationCustom(Player.TYPE_PORTAL, cX, cY);
 					retValue = true;
 					break;
@@ -499,35 +499,35 @@ public class Player extends Entity {
 	
 	/**
 	 * The player stops in the cell before the blocking one. For example, moving right (signX = 1)
-	 * into a wall at column 5 gives dX = 4 * 32 + 16 = 144.
+	 * into a wall at column 5 gives destX = 4 * 32 + 16 = 144.
 	 */
 	private void setDestinationPre(byte type, int cX, int cY) {
 		this.destinationType = type;
-		dX = (cX - signX) * 32 + 16;
-		dY = (cY - signY) * 32 + 16;
+		destX = (cX - signX) * 32 + 16;
+		destY = (cY - signY) * 32 + 16;
 	}
 	
 	/**
-	 * The player ends on the cell itself. Column 5 gives dX = 5 * 32 + 16 = 176.
+	 * The player ends on the cell itself. Column 5 gives destX = 5 * 32 + 16 = 176.
 	 */
 	private void setDestinationCustom(byte type, int cX, int cY) {
 		this.destinationType = type;
-		dX = cX * 32 + 16;
-		dY = cY * 32 + 16;
+		destX = cX * 32 + 16;
+		destY = cY * 32 + 16;
 	}
 	
 	private void moveViewport() {
 		// The camera aims two steps ahead of the player and closes a fifth of the gap each update.
 		// It is skipped while Viewport.pan is set.
 		if(Viewport.pan == false) {
-			moveViewportCX = (int) (Viewport.x / Viewport.scale + Viewport.width / Viewport.scale / 2f);
-			moveViewportCY = (int) (Viewport.y / Viewport.scale + Viewport.height / Viewport.scale / 2f);
+			viewportCenterX = (int) (Viewport.x / Viewport.scale + Viewport.width / Viewport.scale / 2f);
+			viewportCenterY = (int) (Viewport.y / Viewport.scale + Viewport.height / Viewport.scale / 2f);
 
 			Viewport.toX = x + moveX * 2;
 			Viewport.toY = y + moveY * 2;
 
-			Viewport.x += (Viewport.toX - moveViewportCX) / 5f;
-			Viewport.y += (Viewport.toY - moveViewportCY) / 5f;
+			Viewport.x += (Viewport.toX - viewportCenterX) / 5f;
+			Viewport.y += (Viewport.toY - viewportCenterY) / 5f;
 
 			Viewport.checkBounds();
 		}
@@ -558,54 +558,54 @@ public class Player extends Entity {
 		countDestination(false);
 	}
 	
-	public void save(SharedPreferences.Editor bundle) {
-		bundle.putInt("player.x", x);
-		bundle.putInt("player.y", y);
-		bundle.putInt("player.moveX", moveX);
-		bundle.putInt("player.moveY", moveY);
-		bundle.putInt("player.dir", dir);
-		bundle.putBoolean("player.move", move);
-		bundle.putBoolean("player.addedJumps", addedJumps);
-		bundle.putBoolean("player.visible", visible);
+	public void save(SharedPreferences.Editor editor) {
+		editor.putInt("player.x", x);
+		editor.putInt("player.y", y);
+		editor.putInt("player.moveX", moveX);
+		editor.putInt("player.moveY", moveY);
+		editor.putInt("player.dir", dir);
+		editor.putBoolean("player.move", move);
+		editor.putBoolean("player.addedJumps", addedJumps);
+		editor.putBoolean("player.visible", visible);
 		
-		bundle.putInt("player.destinationType", destinationType);
-		bundle.putInt("player.dX", dX);
-		bundle.putInt("player.dY", dY);
+		editor.putInt("player.destinationType", destinationType);
+		editor.putInt("player.dX", destX);
+		editor.putInt("player.dY", destY);
 		
-		bundle.putInt("player.paint", paint);
+		editor.putInt("player.paint", paint);
 		
 		// Transient animations are not stored. Landing is saved as stand, ladder jump is saved
 		// with code 2 for ladder, and rolling and finish are both saved as rolling.
 		switch(animIndex) {
 			case ANIM_STAND:
-			case ANIM_LANDING: bundle.putInt("player.anim", ANIM_STAND); break;
+			case ANIM_LANDING: editor.putInt("player.anim", ANIM_STAND); break;
 			case ANIM_LADDER:
-			case ANIM_LADDER_JUMP: bundle.putInt("player.anim", 2); break;
-			default: bundle.putInt("player.anim", ANIM_ROLLING); break;
+			case ANIM_LADDER_JUMP: editor.putInt("player.anim", 2); break;
+			default: editor.putInt("player.anim", ANIM_ROLLING); break;
 		}
 	}
 	
-	public void load(SharedPreferences bundle) {
-		x = bundle.getInt("player.x", x);
-		y = bundle.getInt("player.y", y);
-		moveX = bundle.getInt("player.moveX", moveX);
-		moveY = bundle.getInt("player.moveY", moveY);
+	public void load(SharedPreferences prefs) {
+		x = prefs.getInt("player.x", x);
+		y = prefs.getInt("player.y", y);
+		moveX = prefs.getInt("player.moveX", moveX);
+		moveY = prefs.getInt("player.moveY", moveY);
 		// The signs are derived from the loaded velocity rather than stored.
 		signX = Utils.sign(moveX);
 		signY = Utils.sign(moveY);
-		dir = (byte) bundle.getInt("player.dir", dir);
-		move = bundle.getBoolean("player.move", move);
-		addedJumps = bundle.getBoolean("player.addedJumps", addedJumps);
-		visible = bundle.getBoolean("player.visible", true);
+		dir = (byte) prefs.getInt("player.dir", dir);
+		move = prefs.getBoolean("player.move", move);
+		addedJumps = prefs.getBoolean("player.addedJumps", addedJumps);
+		visible = prefs.getBoolean("player.visible", true);
 
-		destinationType = (byte) bundle.getInt("player.destinationType", destinationType);
-		dX = bundle.getInt("player.dX", dX);
-		dY = bundle.getInt("player.dY", dY);
+		destinationType = (byte) prefs.getInt("player.destinationType", destinationType);
+		destX = prefs.getInt("player.dX", destX);
+		destY = prefs.getInt("player.dY", destY);
 		
-		paint = (byte) bundle.getInt("player.paint", paint);
+		paint = (byte) prefs.getInt("player.paint", paint);
 
 		// Code 2 means ladder here, not ANIM_LANDING. Any other value keeps the current animation.
-		switch(bundle.getInt("player.anim", 0)) {
+		switch(prefs.getInt("player.anim", 0)) {
 			case ANIM_STAND: setAnimation(ANIM_STAND); break;
 			case ANIM_ROLLING: setAnimation(ANIM_ROLLING); break;
 			case 2: setAnimation(ANIM_LADDER); break;

@@ -61,9 +61,9 @@ public class SoundSystem {
 	 * Returns the SoundPool stream ID. It returns -1 when sound is off in Settings or the sound is
 	 * null, which play itself never returns.
 	 */
-	public final int playSound(Sound id, float volume, float tempo) {
-		if(Settings.sound && id != null) {
-			return soundPool.play(id.id, volume, volume, id.priority, 0, tempo);
+	public final int playSound(Sound sound, float volume, float tempo) {
+		if(Settings.sound && sound != null) {
+			return soundPool.play(sound.id, volume, volume, sound.priority, 0, tempo);
 		}
 		return -1;
 	}

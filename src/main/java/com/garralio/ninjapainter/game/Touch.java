@@ -29,7 +29,7 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 	
 	private Point[] movePoints;
 	private int index;
-	private boolean init = false;
+	private boolean initialized = false;
 	
 	
 	
@@ -51,12 +51,12 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 		{
 			movePoints[index] = new Point();
 		}
-		init = true;
+		initialized = true;
 	}
 
 	public void update()
 	{
-		if(init && pressed)
+		if(initialized && pressed)
 		{
 			// Distance is measured in raw screen pixels, before the viewport conversion below.
 			distance = Utils.getLength(movePoints[0].x, movePoints[0].y, movePoints[1].x, movePoints[1].y);
@@ -85,19 +85,19 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 				{
 					if(movePlayerX > 0)
 					{
-						game.move((byte) 3);
+						game.move(Player.RIGHT);
 					}else
 					{
-						game.move((byte) 2);
+						game.move(Player.LEFT);
 					}
 				}else
 				{
 					if(movePlayerY > 0)
 					{
-						game.move((byte) 1);
+						game.move(Player.DOWN);
 					}else
 					{
-						game.move((byte) 0);
+						game.move(Player.UP);
 					}
 				}
 				
@@ -143,24 +143,24 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 	
 	public void onTouchEvent(MotionEvent e)
 	{
-		if(init)
+		if(initialized)
 		{
 			switch (e.getAction() & MotionEvent.ACTION_MASK) 
 			{
 			case MotionEvent.ACTION_POINTER_DOWN: //Second finger
 				// Stores a pointer index, which is later passed to getX/getY. A second finger
 				// stops swipe tracking so a pinch does not move the player.
-				pointer2ID = e.getActionIndex();
+				pointer2Index = e.getActionIndex();
 				pressed = false;
 				break;
 			case MotionEvent.ACTION_POINTER_UP: //Second finger
 				// Any exception from reading the stored index is printed, and the rest of this
 				// case is skipped.
 				try {
-				if(e.getActionIndex() != pointer2ID) //Lifted the primary
+				if(e.getActionIndex() != pointer2Index) //Lifted the primary
 				{
-					pX = e.getX(pointer2ID);
-					pY = e.getY(pointer2ID);
+					pX = e.getX(pointer2Index);
+					pY = e.getY(pointer2Index);
 				}
 				// The move points are reset here, so a swipe starts anew where the remaining finger is.
 				pressed = true; //Still pressed somehow - use the second finger now
@@ -196,7 +196,7 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 		}
 	}
 	
-	private int pointer2ID;
+	private int pointer2Index;
 
 	private float sPX;
 
@@ -207,29 +207,29 @@ public class Touch extends ScaleGestureDetector.SimpleOnScaleGestureListener{
 	private float tapY;
 
 	
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		
 	}
 
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		
 	}
 
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return true;
 	}
 	

@@ -29,8 +29,8 @@ public class Viewport {
 	public static float toX;
 	public static float toY;
 
-	private static float pX;
-	private static float pY;
+	private static float panStartX;
+	private static float panStartY;
 	
 	private static boolean scaleChanged;
 	public static boolean pan = false;
@@ -45,7 +45,7 @@ public class Viewport {
 
 	private static float zoomModX;
 	private static float zoomModY;
-	private static int pointer2ID;
+	private static int pointer2Index;
 	
 	private static int shakeTimer;
 	
@@ -69,12 +69,12 @@ public class Viewport {
 		levelHeight = 0;
 		
 		x = 0;
-		pX = x;
+		panStartX = x;
 		y = 0;
-		pY = y;
+		panStartY = y;
 		
 		// Zoom limits follow density; density 2 allows 1.6 to 3.0.
-		scale = Settings.density * 1;
+		scale = Settings.density;
 		minScale = Settings.density * 0.8f;
 		maxScale = Settings.density * 1.5f;
 		
@@ -115,15 +115,15 @@ public class Viewport {
 		switch (e.getAction() & MotionEvent.ACTION_MASK) 
 		{
 		case MotionEvent.ACTION_POINTER_DOWN: //Second finger
-			pointer2ID = e.getActionIndex();
+			pointer2Index = e.getActionIndex();
 			pressed = false;
 			pan = false;
 			break;
 		case MotionEvent.ACTION_POINTER_UP: //Second finger
-			if(e.getActionIndex() != pointer2ID) //Lifted the primary
+			if(e.getActionIndex() != pointer2Index) //Lifted the primary
 			{
-				tX = e.getX(pointer2ID);
-				tY = e.getY(pointer2ID);
+				tX = e.getX(pointer2Index);
+				tY = e.getY(pointer2Index);
 			}
 			pressed = true; //Still pressed somehow - use the second finger now
 			tPX = tX;
@@ -157,14 +157,14 @@ public class Viewport {
 			)
 			{
 				pan = true;
-				pX = x;
-				pY = y;
+				panStartX = x;
+				panStartY = y;
 			}
 			if(pan)
 			{
 				// Dragging 20 px right from the pan start lowers x by 20.
-				x = pX + (tPX - tX);
-				y = pY + (tPY - tY);
+				x = panStartX + (tPX - tX);
+				y = panStartY + (tPY - tY);
 			}
 		}
 		
@@ -242,18 +242,16 @@ public class Viewport {
 		//Centre of screen
 		if(scale < maxScale && scale > minScale)
 		{
-			// An active pan rebuilds x from pX, so pX follows the new scale.
-			pX *= detector.getScaleFactor();
-			pY *= detector.getScaleFactor();
+			// An active pan rebuilds x from panStartX, so panStartX follows the new scale.
+			panStartX *= detector.getScaleFactor();
+			panStartY *= detector.getScaleFactor();
 			
 			
 			
-			zoomModX = 1f;
-			zoomModY = 1f;
 			// Scales x, then shifts it by (factor − 1) · width/2, so the screen centre stays put. A
 			// factor of 1.1 on an 800-wide screen at x 0 adds 40.
-			zoomModX = ( (1f - detector.getScaleFactor()) * zoomModX) * width / 2f;
-			zoomModY = ( (1f - detector.getScaleFactor()) * zoomModY) * height / 2f;
+			zoomModX = (1f - detector.getScaleFactor()) * width / 2f;
+			zoomModY = (1f - detector.getScaleFactor()) * height / 2f;
 			
 			x *= detector.getScaleFactor();
 			y *= detector.getScaleFactor();
