@@ -52,7 +52,7 @@ public class GameView extends GLSurfaceView implements Renderer{
 	private Game game;
 
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		// Locks on drawLock, which must be set by then, because synchronizing on null throws
 		// NullPointerException.
 		synchronized(drawLock){
@@ -75,7 +75,7 @@ public class GameView extends GLSurfaceView implements Renderer{
 	public void onSurfaceChanged(GL10 gl, int width, int height) {}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GLES11.glLoadIdentity();
 		
 		GLES11.glMatrixMode(GL10.GL_PROJECTION);

@@ -116,7 +116,7 @@ public class NinjaPainterView extends GLSurfaceView implements Renderer {
 	}
 	
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		// The unlocked size check skips taking the lock on frames with nothing queued. The loop
 		// checks again under the lock.
 		if(runnables.size() > 0){
@@ -149,7 +149,7 @@ public class NinjaPainterView extends GLSurfaceView implements Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GLES11.glLoadIdentity();
 		
 		GLES11.glMatrixMode(GL10.GL_PROJECTION);

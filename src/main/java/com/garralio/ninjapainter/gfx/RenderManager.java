@@ -71,16 +71,16 @@ public class RenderManager {
 		}
 	}
 	
-	public void removeDynamic(Layer remove){
+	public void removeDynamic(Layer layer){
 		synchronized(layersDynamic){
 			// Removes the first equal element. An absent layer is ignored.
-			layersDynamic.remove(remove);
+			layersDynamic.remove(layer);
 		}
 	}
 	
-	public void removeStatic(Layer remove){
+	public void removeStatic(Layer layer){
 		synchronized(layersStatic){
-			layersStatic.remove(remove);
+			layersStatic.remove(layer);
 		}
 	}
 }

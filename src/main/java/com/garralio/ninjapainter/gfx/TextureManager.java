@@ -22,17 +22,17 @@ public class TextureManager {
 	public static int doormark;
 	
 	/**
-	 * Must run on the GL thread with a current context. Level -1 falls back to the assets for
-	 * level 0.
+	 * Must run on the GL thread with a current context. Set -1 falls back to the assets for
+	 * set 0. character is not used.
 	 */
-	public static void loadAll(AssetManager am, int level, int chapter){
-		if(level == -1){
-			level = 0;
+	public static void loadAll(AssetManager am, int set, int character){
+		if(set == -1){
+			set = 0;
 		}
 		
 		/* Загружаем заднюю картинку, блоки и частицы */
-		bg = loadTexture(am, Texture.background.res[level]);
-		blocks = loadTexture(am, Texture.block.res[level]);
+		bg = loadTexture(am, Texture.background.res[set]);
+		blocks = loadTexture(am, Texture.block.res[set]);
 		items = loadTexture(am, "gfx/game/items.png");
 		particles = loadTexture(am, "gfx/game/particles.png");
 		ninja = new int[] {

@@ -12,15 +12,15 @@ import java.lang.ref.WeakReference;
 
 public class UIDpad extends UIImage {
 	
-	private WeakReference<SAGame>ref;
+	private WeakReference<SAGame>gameRef;
 	private float radius;
-	private float sX;
-	private float sY;
+	private float touchX;
+	private float touchY;
 	private boolean pressed = false;
 
-	public UIDpad(SAGame g, Sprite spr) {
+	public UIDpad(SAGame game, Sprite spr) {
 		super(spr, Screen.y(250),Screen.y(250));
-		ref = new WeakReference<SAGame>(g);
+		gameRef = new WeakReference<SAGame>(game);
 		radius = Screen.y(140);
 		
 		
@@ -31,14 +31,14 @@ public class UIDpad extends UIImage {
 	public void onTouchEvent(MotionEvent event) {
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				sX = event.getX();
-				sY = event.getY();
+				touchX = event.getX();
+				touchY = event.getY();
 				
 				// Only a press within radius of the centre counts, and radius exceeds half the
 				// image. Only ACTION_DOWN is handled, so holding does not repeat a key.
-				if(Utils.getLength(x, y, sX, sY) <= radius) {
+				if(Utils.getLength(x, y, touchX, touchY) <= radius) {
 					pressed = true;
-					float dir = Utils.getDirection2(x, y, sX, sY);
+					float dir = Utils.getDirection(x, y, touchX, touchY);
 					// Brings the angle into 0 to 2π so the sector index below runs from 0 to 4.
 					if(dir < 0)dir += (float)Math.PI*2;
 					// quadrant index, each centred on one of the four directions
@@ -47,16 +47,16 @@ public class UIDpad extends UIImage {
 						// = 7π/4+0.1, (2π+0.1)/(π/2) is about 4.06.
 						case 0:
 						case 4:
-							ref.get().onKeyRight();
+							gameRef.get().onKeyRight();
 						break;
 						case 1:
-							ref.get().onKeyUp();
+							gameRef.get().onKeyUp();
 						break;
 						case 2:
-							ref.get().onKeyLeft();
+							gameRef.get().onKeyLeft();
 						break;
 						case 3:
-							ref.get().onKeyDown();
+							gameRef.get().onKeyDown();
 						break;
 					}
 				}

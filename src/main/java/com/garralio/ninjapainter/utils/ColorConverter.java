@@ -13,9 +13,9 @@ public class ColorConverter
 	public static void setColor (int col)
 	{
         // The unsigned shift keeps alpha in 0..255 even when a set top bit makes col negative.
-        a = (float)(col >>> 24) / 255f;
-		r = (float)((col >> 16) & 0xFF) / 255f;
-		g = (float)((col >> 8) & 0xFF) / 255f;
-		b = (float)(col & 0xFF) / 255f;
+        a = (col >>> 24) / 255f;
+		r = ((col >> 16) & 0xFF) / 255f;
+		g = ((col >> 8) & 0xFF) / 255f;
+		b = (col & 0xFF) / 255f;
 	}
 }

@@ -9,12 +9,12 @@ import java.util.Calendar;
 
 /**
  * Writes every message to logcat and to a file on external storage once startDebugging has opened
- * it. Writes lock on the class, so they also work, to logcat alone, while f is null.
+ * it. Writes lock on the class, so they also work, to logcat alone, while logStream is null.
  */
 public class Debug
 {
-	private static Calendar c;
-	public static PrintStream f;
+	private static Calendar calendar;
+	public static PrintStream logStream;
 	private static String timetag;
 	private static String hour;
 	private static String minute;
@@ -28,29 +28,29 @@ public class Debug
 		File ext = Environment.getExternalStorageDirectory();
 		File folder = new File (ext.getAbsolutePath() + "/NinjaPainter/Debug/");
 		// The mkdirs result is not checked; if the folder can't be made, the PrintStream
-		// constructor throws, the exception is caught and f stays null.
+		// constructor throws, the exception is caught and logStream stays null.
 		folder.mkdirs();
 		File fileDebug;
-		c = Calendar.getInstance();
-		int day = c.get(Calendar.DATE);
+		calendar = Calendar.getInstance();
+		int day = calendar.get(Calendar.DATE);
 		String month;
-		if (c.get(Calendar.MONTH) + 1 < 10) month = "0"+(c.get(Calendar.MONTH) + 1);
-		else month = ""+(c.get(Calendar.MONTH) + 1);
-		int year = c.get(Calendar.YEAR);
+		if (calendar.get(Calendar.MONTH) + 1 < 10) month = "0"+(calendar.get(Calendar.MONTH) + 1);
+		else month = ""+(calendar.get(Calendar.MONTH) + 1);
+		int year = calendar.get(Calendar.YEAR);
 		String hour;
-		if (c.get(Calendar.HOUR_OF_DAY) < 10) hour = "0"+c.get(Calendar.HOUR_OF_DAY);
-		else hour = ""+c.get(Calendar.HOUR_OF_DAY);
+		if (calendar.get(Calendar.HOUR_OF_DAY) < 10) hour = "0"+calendar.get(Calendar.HOUR_OF_DAY);
+		else hour = ""+calendar.get(Calendar.HOUR_OF_DAY);
 		String minute;
-		if (c.get(Calendar.MINUTE) < 10) minute = "0"+c.get(Calendar.MINUTE);
-		else minute = ""+c.get(Calendar.MINUTE);
+		if (calendar.get(Calendar.MINUTE) < 10) minute = "0"+calendar.get(Calendar.MINUTE);
+		else minute = ""+calendar.get(Calendar.MINUTE);
 		String second;
-		if (c.get(Calendar.SECOND) < 10) second = "0"+c.get(Calendar.SECOND);
-		else second = ""+c.get(Calendar.SECOND);
+		if (calendar.get(Calendar.SECOND) < 10) second = "0"+calendar.get(Calendar.SECOND);
+		else second = ""+calendar.get(Calendar.SECOND);
 		// The day is not zero-padded, but month, hour, minute and second are padded to two digits.
 		fileDebug = new File (folder.getAbsolutePath() + "/Debug_" + day + "." + month + "." + year + "_" + hour + "." + minute + "." + second + ".txt");
 		try
 		{
-			f = new PrintStream (fileDebug);
+			logStream = new PrintStream (fileDebug);
 		}
 		catch (Exception e)
 		{
@@ -61,28 +61,28 @@ public class Debug
 	
 	private static void updateTimetag ()
 	{
-		c = Calendar.getInstance();
-		hour = c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + c.get(Calendar.HOUR_OF_DAY) : "" + c.get(Calendar.HOUR_OF_DAY);
-		minute = c.get(Calendar.MINUTE) < 10 ? "0" + c.get(Calendar.MINUTE) : "" + c.get(Calendar.MINUTE);
-		second = c.get(Calendar.SECOND) < 10 ? "0" + c.get(Calendar.SECOND) : "" + c.get(Calendar.SECOND);
+		calendar = Calendar.getInstance();
+		hour = calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + calendar.get(Calendar.HOUR_OF_DAY) : "" + calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE) < 10 ? "0" + calendar.get(Calendar.MINUTE) : "" + calendar.get(Calendar.MINUTE);
+		second = calendar.get(Calendar.SECOND) < 10 ? "0" + calendar.get(Calendar.SECOND) : "" + calendar.get(Calendar.SECOND);
 		// Milliseconds are padded to three digits: 7 becomes "07" and then "007", and 45 becomes
 		// "045".
-		msecond = c.get(Calendar.MILLISECOND) < 10 ? "0" + c.get(Calendar.MILLISECOND) : "" + c.get(Calendar.MILLISECOND);
+		msecond = calendar.get(Calendar.MILLISECOND) < 10 ? "0" + calendar.get(Calendar.MILLISECOND) : "" + calendar.get(Calendar.MILLISECOND);
 		if (msecond.length() == 2) msecond = "0" + msecond;
 		timetag = "[" + hour + ":" + minute + ":" + second + "." + msecond + "] ";
 	}
 	
 	public static void d (String tag, String message)
 	{
-		// With f null, the message still reaches logcat; the file write throws inside the try.
+		// With logStream null, the message still reaches logcat; the file write throws inside the try.
 		synchronized (Debug.class) 
 		{
 			updateTimetag();
 			try 
 			{
 				Log.d (tag, message);
-				f.println (timetag + tag + ": " + message);
-				f.flush();
+				logStream.println (timetag + tag + ": " + message);
+				logStream.flush();
 			}
 			catch (Exception e)
 			{
@@ -103,18 +103,18 @@ public class Debug
 				StackTraceElement[] trace = e.getStackTrace();
 				for (int i = 0; i < trace.length; i++) 
 				{
-					f.println("\tat " + trace[i]);
+					logStream.println("\tat " + trace[i]);
 				}
 				Throwable ourCause = e.getCause();
 				if (ourCause != null)
 				{
-					ourCause.printStackTrace (f);
+					ourCause.printStackTrace (logStream);
 				}
 			}
 		}
 		catch (Exception e_)
 		{
-			// Any failure here, including a null f, ends the trace after the logcat line.
+			// Any failure here, including a null logStream, ends the trace after the logcat line.
 			return;
 		}
 	}
@@ -129,8 +129,8 @@ public class Debug
 		try 
 		{
 			Log.d (tag, object.toString());
-			f.println (timetag + tag + ": " + object.toString());
-			f.flush();
+			logStream.println (timetag + tag + ": " + object.toString());
+			logStream.flush();
 		}
 		catch (Exception e)
 		{
@@ -144,7 +144,7 @@ public class Debug
 	 */
 	public static void stopDebugging ()
 	{
-		f.flush();
-		f.close();
+		logStream.flush();
+		logStream.close();
 	}
 }

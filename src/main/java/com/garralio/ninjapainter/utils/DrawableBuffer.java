@@ -10,13 +10,13 @@ public class DrawableBuffer
 	public FloatBuffer cb = null;
 	public FloatBuffer tb = null;
 	
-	public void reset (int maxVert)
+	public void reset (int maxQuads)
 	{
-		// Per unit of maxVert, the buffers hold 6 vertices of 2 texture, 3 position and 4 colour
+		// Per unit of maxQuads, the buffers hold 6 vertices of 2 texture, 3 position and 4 colour
 		// floats: 12, 18 and 24.
-		tb = Utils.createFloatBuffer(maxVert * 12);
-        vb = Utils.createFloatBuffer(maxVert * 18);
-        cb = Utils.createFloatBuffer(maxVert * 24);
+		tb = Utils.createFloatBuffer(maxQuads * 12);
+        vb = Utils.createFloatBuffer(maxQuads * 18);
+        cb = Utils.createFloatBuffer(maxQuads * 24);
 	}
 	
 	public void bind ()

@@ -30,7 +30,7 @@ public class RNG
 	{
 		// The lower end is included and the upper end is excluded, since nextFloat returns a value
 		// in [0, 1).
-		return (rng.nextFloat() * (float)(r1 - r0)) + (float)r0;
+		return rng.nextFloat() * (r1 - r0) + r0;
 	}
 	
 	/**Получить угол*/

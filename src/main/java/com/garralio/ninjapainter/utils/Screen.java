@@ -47,7 +47,7 @@ public class Screen
 	{
 		width = (int)_width;
 		height = (int)_height;
-		screenMultiX = _width / (float)E_WIDTH;
-		screenMultiY = _height / (float)E_HEIGHT;
+		screenMultiX = _width / E_WIDTH;
+		screenMultiY = _height / E_HEIGHT;
 	}
 }

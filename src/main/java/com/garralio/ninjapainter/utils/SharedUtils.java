@@ -13,8 +13,9 @@ public class SharedUtils
 		e.putInt(_name + "_length", _array.length);
 		for (int i = 0; i < _array.length; i++)
 		{
-			// The sign is kept: byte -1 is stored as int -1, and the cast back restores it.
-			e.putInt(_name+i, (int)_array[i]);
+			// The byte widens to int with its sign kept: byte -1 is stored as int -1, and the cast
+			// back restores it.
+			e.putInt(_name+i, _array[i]);
 		}
 	}
 	

@@ -46,12 +46,12 @@ public class SpriteSheet
 			String line = in.readLine();
 			st = new StringTokenizer (line);
 			// Any other mode char leaves bitmapPath null.
-			char pathMod = st.nextToken().charAt(0); //S-изменяется в зависимости от размера экрана,
+			char pathMode = st.nextToken().charAt(0); //S-изменяется в зависимости от размера экрана,
 			//L - в зависимости от выбранного языка, A-ничего не изменяется
 			line = st.nextToken();
 			// StringTokenizer splits on whitespace, so the quoted path can't contain spaces.
 			line = line.substring(1, line.length() - 1); //отрубить кавычки
-			switch (pathMod) {
+			switch (pathMode) {
 			case 'A': bitmapPath = line;
 				break;
 			case 'L': bitmapPath = TextureManager.getLocalizedPath (line); 
@@ -81,9 +81,9 @@ public class SpriteSheet
 				y2 = Integer.parseInt(st.nextToken());
 				// Builds a quad centred on the origin: x1=10, x2=50 puts its vertices at -20 and
 				// 20.
-				float width = (x2 - x1) / 2;
-				float height = (y2 - y1) / 2;
-				value.va = Utils.wrapFloatBuffer(new float[]{-width, -height, 0.0f, width, -height, 0.0f, width, height, 0.0f, -width, height, 0.0f});
+				float halfWidth = (x2 - x1) / 2;
+				float halfHeight = (y2 - y1) / 2;
+				value.va = Utils.wrapFloatBuffer(new float[]{-halfWidth, -halfHeight, 0.0f, halfWidth, -halfHeight, 0.0f, halfWidth, halfHeight, 0.0f, -halfWidth, halfHeight, 0.0f});
 				// UVs are normalised by the sheet size, with x1=64 on a 256 sheet giving 0.25. The
 				// corner order matches va.
 				value.ta = Utils.wrapFloatBuffer(new float[]{x1/this.width, y1/this.height, x2/this.width, y1/this.height, x2/this.width, y2/this.height, x1/this.width, y2/this.height});

@@ -12,7 +12,7 @@ public class StringCollection
 	public static String[] set;
 	public static String more;
 	public static String toUnlock;
-	public static String[] maxStars = new String[4];
+	public static String[] maxStars = new String[Settings.sets];
 	public static String combo;
 	public static String done;
 	
@@ -37,7 +37,7 @@ public class StringCollection
 			// getInt(null) reads the static field; no instance is needed.
 			score = res.getString(strings.getField("score").getInt(null));
 			totalStars = res.getString(strings.getField("totalStars").getInt(null));
-			set = new String[4];
+			set = new String[Settings.sets];
 			set[0] = res.getString(strings.getField("setSelectSet1").getInt(null));
 			set[1] = res.getString(strings.getField("setSelectSet2").getInt(null));
 			set[2] = res.getString(strings.getField("setSelectSet3").getInt(null));
@@ -49,7 +49,7 @@ public class StringCollection
 		}
 		catch (Exception e)
 		{
-			Log.e("StringCollection", "Error: field not found");
+			Log.e(TAG, "Error: field not found");
 		}
 	}
 }

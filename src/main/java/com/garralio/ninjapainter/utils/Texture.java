@@ -16,7 +16,7 @@ public class Texture {
 		// the two X values or the two Y values mirrors the region, which several block entries
 		// rely on. Example: getTA(0, 92, 45, 137, 512, 256) gives u 0..0.088 and v 0.359..0.535. A
 		// zero width or height gives Infinity or NaN.
-		float[] temp = {
+		return new float[]{
 			texXL / width, texYL / height,
 			texXR / width, texYL / height,
 			texXR / width, texYR / height,
@@ -25,22 +25,19 @@ public class Texture {
 			texXR / width, texYR / height,
 			texXL / width, texYR / height
 		};
-		return temp;
 	}
 	/**
 	 * One RGBA entry per vertex, six vertices to match the two-triangle layout of getTA. Alpha is
 	 * fixed at 1.
 	 */
 	public static float[] getColor(float r, float g, float b){
-		float[] temp = { r, g, b, 1, r, g, b, 1, r, g, b, 1, r, g, b, 1, r, g, b, 1, r, g, b, 1};
-		return temp;
+		return new float[]{ r, g, b, 1, r, g, b, 1, r, g, b, 1, r, g, b, 1, r, g, b, 1, r, g, b, 1};
 	}
 	/**
 	 * Same layout as above, with the alpha given by the caller.
 	 */
 	public static float[] getColor(float r, float g, float b, float a){
-		float[] temp = { r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a};
-		return temp;
+		return new float[]{ r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a};
 	}
 	
 	public static class background {
@@ -128,14 +125,14 @@ public class Texture {
 		public static float[] windowH = getTA(277, 238, 320, 248, width, height);
 		public static float[] door = getTA(368, 0, 417, 48, width, height);
 		public static float[] shadowWall = getTA(335, 189, 400, 254, width, height);
-		public static float[] shadowShopeRU = getTA(427, 189, 492, 254, width, height);
+		public static float[] shadowSlopeRU = getTA(427, 189, 492, 254, width, height);
 		/**
 		 * LU, LD and RD reuse the RU region with X, both axes or Y swapped, turning one sprite
 		 * into four orientations.
 		 */
-		public static float[] shadowShopeLU = getTA(492, 189, 427, 254, width, height);
-		public static float[] shadowShopeLD = getTA(492, 254, 427, 189, width, height);
-		public static float[] shadowShopeRD = getTA(427, 254, 492, 189, width, height);
+		public static float[] shadowSlopeLU = getTA(492, 189, 427, 254, width, height);
+		public static float[] shadowSlopeLD = getTA(492, 254, 427, 189, width, height);
+		public static float[] shadowSlopeRD = getTA(427, 254, 492, 189, width, height);
 		public static float[][] wall = { getTA(0, 0, 45, 45, width, height), getTA(0, 46, 45, 91, width, height)};
 		public static float[] entranceClosed = getTA(277, 47, 320, 90, width, height);
 		public static float[] entranceOpened = getTA(277, 93, 320, 136, width, height);

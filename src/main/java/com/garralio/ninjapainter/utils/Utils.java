@@ -1,6 +1,7 @@
 package com.garralio.ninjapainter.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
@@ -11,27 +12,27 @@ import java.nio.FloatBuffer;
 public class Utils {	
 	public static final float PI = (float)Math.PI;
 	
-	public static FloatBuffer createFloatBuffer(int lenght){
+	public static FloatBuffer createFloatBuffer(int length){
 		// Four bytes per float. GL pointer calls read direct memory in native byte order.
-		ByteBuffer byteBuf = ByteBuffer.allocateDirect(lenght * 4);
+		ByteBuffer byteBuf = ByteBuffer.allocateDirect(length * 4);
         byteBuf.order(ByteOrder.nativeOrder());
         
         return byteBuf.asFloatBuffer();
 	}
 	public static FloatBuffer wrapFloatBuffer(float[] array){
-		FloatBuffer temp = createFloatBuffer(array.length);
-		temp.put(array);
+		FloatBuffer buffer = createFloatBuffer(array.length);
+		buffer.put(array);
 		// Rewind after put. Otherwise the position stays at the end and a reader starting there
 		// sees no data.
-		temp.position(0);
-		return temp;
+		buffer.position(0);
+		return buffer;
 	}
 		
 	//VertexArray
 	public static float[] getVA(float x, float y, float width, float height){
 		width /= 2;
 		height /= 2;
-		float[] test = {
+		return new float[]{
 				x - width, y - height, 0, 
 				x + width, y - height, 0, 
 				x + width, y + height, 0, 
@@ -39,7 +40,6 @@ public class Utils {
 				x + width, y + height, 0, 
 				x - width, y + height, 0
 			};
-		return test;
 	}
 	public static int sign(float value){
 		// NaN is neither > 0 nor == 0, so it yields -1.
@@ -51,7 +51,7 @@ public class Utils {
 	public static SharedPreferences getSP(Activity activity){
         SharedPreferences sp = null;
         try { 
-        	sp = activity.createPackageContext("com.garralio.ninjapainter.ad", 0x0002).getSharedPreferences("ninjapainter", 0x0001);
+        	sp = activity.createPackageContext("com.garralio.ninjapainter.ad", Context.CONTEXT_IGNORE_SECURITY).getSharedPreferences("ninjapainter", Context.MODE_WORLD_READABLE);
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
@@ -89,14 +89,14 @@ public class Utils {
 	 * Angle in radians in [-PI, PI], negated relative to atan2. For example, (0,0) to (0,1) gives
 	 * -PI/2.
 	 */
-	public static float getDirection2(float x1, float y1, float x2, float y2){
+	public static float getDirection(float x1, float y1, float x2, float y2){
 		return (float)-Math.atan2(y2 - y1, x2 - x1);
 	}
 	
 	public static boolean otherVersionExists(Activity activity){
 		boolean exists = false;
         try { 
-        	exists = activity.createPackageContext("com.garralio.ninjapainter.ad", 0x0002)!=null;
+        	exists = activity.createPackageContext("com.garralio.ninjapainter.ad", Context.CONTEXT_IGNORE_SECURITY)!=null;
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
@@ -104,15 +104,15 @@ public class Utils {
 	}
 	
 	//groups digits by three, separated with spaces
-	public static String numericString(int totalScore){
+	public static String numericString(int value){
 		StringBuilder result = new StringBuilder("");
 		int i = 0;
-		String temp = String.valueOf(totalScore);
-		int length = temp.length();
+		String digits = String.valueOf(value);
+		int length = digits.length();
 		// Digits are walked from the end and the result reversed, so groups count from the right.
 		// The c > 0 check keeps a space off the front, e.g. 123456 gives "123 456".
 		for (int c = length - 1; c >= 0; c--){
-			result.append(temp.charAt(c));
+			result.append(digits.charAt(c));
 			i++;
 			if (i % 3 == 0 && c > 0) result.append(' ');		
 		}

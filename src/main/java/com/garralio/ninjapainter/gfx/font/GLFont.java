@@ -3,6 +3,7 @@ package com.garralio.ninjapainter.gfx.font;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.opengl.GLES11;
@@ -71,7 +72,7 @@ public class GLFont {
     int textureSize;
 
     public GLFont(AssetManager assets, String path, int fontTexPadX, int fontTexPadY) {
-        int fontH;
+        int maxCellSize;
 
         fontPadX = fontTexPadX;
         fontPadY = fontTexPadY;
@@ -84,13 +85,13 @@ public class GLFont {
         Typeface currentTypeface;
         currentTypeface = Typeface.createFromAsset(assets, path);
 
-        Paint mPaint = new Paint();
-        mPaint.setAntiAlias(true);
-        mPaint.setTextSize(fontSize);
-        mPaint.setColor(0xffffffff);
-        mPaint.setTypeface(currentTypeface);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextSize(fontSize);
+        paint.setColor(Color.WHITE);
+        paint.setTypeface(currentTypeface);
 
-        Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 
         fontHeight = (float) Math.ceil(Math.abs(fontMetrics.bottom) + Math.abs(fontMetrics.top));
         fontAscent = (float) Math.ceil(Math.abs(fontMetrics.ascent));
@@ -107,7 +108,7 @@ public class GLFont {
         // widths of 1040..1103. The widest glyph sets the cell width for every slot.
         for (char i = CHAR_START; i <= CHAR_END; i++) {
             c[0] = (char) fromPosToChar(i);
-            mPaint.getTextWidths(c, 0, 1, w);
+            paint.getTextWidths(c, 0, 1, w);
             charWidths[pos[0]] = w[0];
             if (charWidths[pos[0]] > charWidthMax) {
                 charWidthMax = charWidths[pos[0]];
@@ -116,7 +117,7 @@ public class GLFont {
         }
         // The unknown slot takes the width of CHAR_NONE.
         c[0] = CHAR_NONE;
-        mPaint.getTextWidths(c, 0, 1, w);
+        paint.getTextWidths(c, 0, 1, w);
         charWidths[pos[0]] = w[0];
         if (charWidths[pos[0]] > charWidthMax) {
             charWidthMax = charWidths[pos[0]];
@@ -125,44 +126,44 @@ public class GLFont {
         charHeight = fontHeight;
         cellWidth = (int) charWidthMax + (2 * fontPadX);
         cellHeight = (int) charHeight + (2 * fontPadY);
-        fontH = (cellWidth > cellHeight) ? cellWidth : cellHeight;
+        maxCellSize = (cellWidth > cellHeight) ? cellWidth : cellHeight;
         // An out-of-range cell size leaves both textures at -1 and every charRegion entry null, so
         // later put calls fail.
-        if (fontH < FONT_SIZE_MIN || fontH > FONT_SIZE_MAX) {
+        if (maxCellSize < FONT_SIZE_MIN || maxCellSize > FONT_SIZE_MAX) {
             Log.e(TAG, "Error loading font " + path);
             return;
         }
 
         // Sizes are powers of two: 256 up to 24 px, 512 up to 40, 1024 up to 100, and 2048 above.
         textureSize = 256;
-        if (fontH > 24){
+        if (maxCellSize > 24){
             textureSize = 512;
         }
-        if (fontH > 40) {
+        if (maxCellSize > 40) {
             textureSize = 1024;
         }
-        if (fontH > 100) {
+        if (maxCellSize > 100) {
             textureSize = 2048;
         }
 
         Bitmap bitmapFront = Bitmap.createBitmap(textureSize, textureSize, Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvasFront = new Canvas(bitmapFront);
 
-        bitmapFront.eraseColor(0x00000000);
+        bitmapFront.eraseColor(Color.TRANSPARENT);
 
         Bitmap bitmapBack = Bitmap.createBitmap(textureSize, textureSize, Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvasBack = new Canvas(bitmapBack);
 
-        bitmapFront.eraseColor(0x00000000);
+        bitmapFront.eraseColor(Color.TRANSPARENT);
 
         colCount = textureSize / cellWidth;
-        rowCount = (int) Math.ceil((float) CHAR_CNT / (float) colCount);
+        rowCount = (int) Math.ceil((float) CHAR_CNT / colCount);
 
         float x = fontPadX;
         // Baseline of the first row, placed fontDescent plus padding above the cell bottom.
         float y = (cellHeight - 1) - fontDescent - fontPadY;
 
-        float mStrokeWidth = getStrokeWidth();
+        float strokeWidth = getStrokeWidth();
 
         // Cell origins here (x - fontPadX) must step and wrap exactly as in the charRegion loop
         // below, or texture coordinates miss their glyphs.
@@ -177,17 +178,17 @@ public class GLFont {
 
             // FILL is set again on each pass because the outline draw below leaves the paint at
             // STROKE.
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(0xffffffff);
-            bitmapCanvasBack.drawText(c, 0, 1, x, y, mPaint);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.WHITE);
+            bitmapCanvasBack.drawText(c, 0, 1, x, y, paint);
 
 
-            mPaint.setShadowLayer(0, 0, 0, 0xff000000);
+            paint.setShadowLayer(0, 0, 0, Color.BLACK);
 
-            mPaint.setStrokeWidth(mStrokeWidth);
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setColor(0xffffffff);
-            bitmapCanvasFront.drawText(c, 0, 1, x, y, mPaint);
+            paint.setStrokeWidth(strokeWidth);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.WHITE);
+            bitmapCanvasFront.drawText(c, 0, 1, x, y, paint);
 
             
             x += cellWidth;
@@ -202,14 +203,14 @@ public class GLFont {
         // x and y already point at cell CHAR_UNKNOWN, so CHAR_NONE is drawn there with the stroke
         // paint, on the front texture only.
         c[0] = CHAR_NONE;
-        bitmapCanvasFront.drawText(c, 0, 1, x, y, mPaint);
+        bitmapCanvasFront.drawText(c, 0, 1, x, y, paint);
         
-        int[] mTextureID = new int[1];
+        int[] textureIds = new int[1];
 
-        GLES11.glGenTextures(1, mTextureID, 0);
-        textureFront = mTextureID[0];
-        GLES11.glGenTextures(1, mTextureID, 0);
-        textureBack = mTextureID[0];
+        GLES11.glGenTextures(1, textureIds, 0);
+        textureFront = textureIds[0];
+        GLES11.glGenTextures(1, textureIds, 0);
+        textureBack = textureIds[0];
 
         GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, textureFront);
         GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR);
@@ -298,10 +299,10 @@ public class GLFont {
 	 * positions. Without that room, put throws BufferOverflowException. Alignment 'R' shifts left
 	 * by the summed advance and 'C' by half of it; any other value starts at 0.
 	 */
-	public void putDynamic(char[] string, char align, FloatBuffer va, FloatBuffer ta) {
+	public void putDynamic(char[] text, char align, FloatBuffer va, FloatBuffer ta) {
         float chrHeight = (cellHeight) * scaleY;
         float chrWidth = (cellWidth) * scaleX;
-        int len = string.length;
+        int len = text.length;
         // Starting at minus the scaled padding puts the glyph ink, drawn fontPadX into its cell,
         // at x 0.
         float x = -fontPadX * scaleX;
@@ -312,7 +313,7 @@ public class GLFont {
             for (int c = 0; c < len; c++) {
                 // Example: widths 10 and 12, spaceX 0, scaleX 1 and 'C' give x = -fontPadX - 11.
                 // spaceX is also counted after the last character.
-                width += (charWidths[fromCharToPos(string[c])] + spaceX) * scaleX;
+                width += (charWidths[fromCharToPos(text[c])] + spaceX) * scaleX;
             }
             if (align == 'R') {
                 x -= width;
@@ -323,7 +324,7 @@ public class GLFont {
 
         int c;
         for (int i=0; i<len; i++) {
-        	c = string[i];
+        	c = text[i];
             c = fromCharToPos(c);
             drawSpriteDynamic(va, ta, x, y, chrWidth, chrHeight, charRegion[c]);
             x += (charWidths[c] + spaceX) * scaleX;
@@ -421,14 +422,14 @@ public class GLFont {
      * Both names resolve to the shared white instance. Any other name gives null, and a null name
      * throws.
      */
-    public static GLFont getFont(String attr) {
-        GLFont move = null;
-        if (attr.equals("White")) {
-            move = GLFont.white; 
-        } else if (attr.equals("Golden")) {
-            move = GLFont.white; 
+    public static GLFont getFont(String name) {
+        GLFont font = null;
+        if (name.equals("White")) {
+            font = GLFont.white; 
+        } else if (name.equals("Golden")) {
+            font = GLFont.white; 
         }
-        return move;
+        return font;
     }
 
 	/**

@@ -23,11 +23,11 @@ public class LayerBG extends Layer {
         // quads.
         vb.put(new float[]{
     		0, 0, 0,
-            (float)Viewport.width, 0, 0,
-            (float)Viewport.width, (float)Viewport.height, 0,
+            Viewport.width, 0, 0,
+            Viewport.width, Viewport.height, 0,
             0, 0, 0,
-            (float)Viewport.width, (float)Viewport.height, 0,
-            0, (float)Viewport.height, 0,
+            Viewport.width, Viewport.height, 0,
+            0, Viewport.height, 0,
 
     	});  
         tb.put(Texture.background.whitepixel[set]);        
@@ -37,24 +37,24 @@ public class LayerBG extends Layer {
         // viewport gives a 256-unit strip ending at Viewport.height.
         float backHeight = (float)Texture.background.backHeight[set] * Viewport.width / 512f;
         vb.put(new float[]{
-    		0, (float)Viewport.height - backHeight, 0,
-            (float)Viewport.width, (float)Viewport.height - backHeight, 0,
-            (float)Viewport.width, (float)Viewport.height, 0,
-            0, (float)Viewport.height - backHeight, 0,
-            (float)Viewport.width, (float)Viewport.height, 0,
-            0, (float)Viewport.height, 0,
+    		0, Viewport.height - backHeight, 0,
+            Viewport.width, Viewport.height - backHeight, 0,
+            Viewport.width, Viewport.height, 0,
+            0, Viewport.height - backHeight, 0,
+            Viewport.width, Viewport.height, 0,
+            0, Viewport.height, 0,
     	});
         tb.put(Texture.background.back[set]);
         cb.put(Texture.background.color.back[time]);
         
         float foreHeight = (float)Texture.background.foreHeight[set] * Viewport.width / 512f;
         vb.put(new float[]{
-    		0, (float)Viewport.height - foreHeight, 0,
-            (float)Viewport.width, (float)Viewport.height - foreHeight, 0,
-            (float)Viewport.width, (float)Viewport.height, 0,
-            0, (float)Viewport.height - foreHeight, 0,
-            (float)Viewport.width, (float)Viewport.height, 0,
-            0, (float)Viewport.height, 0,
+    		0, Viewport.height - foreHeight, 0,
+            Viewport.width, Viewport.height - foreHeight, 0,
+            Viewport.width, Viewport.height, 0,
+            0, Viewport.height - foreHeight, 0,
+            Viewport.width, Viewport.height, 0,
+            0, Viewport.height, 0,
     	});
         tb.put(Texture.background.fore[set]);
         cb.put(Texture.background.color.fore[time]);

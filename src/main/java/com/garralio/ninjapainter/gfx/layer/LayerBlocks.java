@@ -33,8 +33,8 @@ public class LayerBlocks extends Layer {
 	
 	private float doorMarkVal = 0;
 	
-	public LayerBlocks(Level engine){
-		level = engine;
+	public LayerBlocks(Level level){
+		this.level = level;
 		update();
 	}
 	
@@ -157,22 +157,22 @@ public class LayerBlocks extends Layer {
 					} break;
 					case 2: {
 						vb.put(Utils.getVA(x, y, sizeShadow, sizeShadow));
-						tb.put( Texture.block.shadowShopeRU );
+						tb.put( Texture.block.shadowSlopeRU );
 						cb.put( Texture.block.color.white );
 					} break;
 					case 3: {
 						vb.put(Utils.getVA(x, y, sizeShadow, sizeShadow));
-						tb.put( Texture.block.shadowShopeLU );
+						tb.put( Texture.block.shadowSlopeLU );
 						cb.put( Texture.block.color.white );
 					} break;
 					case 4: {
 						vb.put(Utils.getVA(x, y, sizeShadow, sizeShadow));
-						tb.put( Texture.block.shadowShopeLD );
+						tb.put( Texture.block.shadowSlopeLD );
 						cb.put( Texture.block.color.white );
 					} break;
 					case 5: {
 						vb.put(Utils.getVA(x, y, sizeShadow, sizeShadow));
-						tb.put( Texture.block.shadowShopeRD );
+						tb.put( Texture.block.shadowSlopeRD );
 						cb.put( Texture.block.color.white );
 					} break;
 					

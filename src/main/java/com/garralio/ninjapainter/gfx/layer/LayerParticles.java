@@ -60,13 +60,13 @@ public class LayerParticles extends Layer {
 	 * Reuses a pooled particle of the same id if there is one, otherwise creates one. An unknown
 	 * id adds nothing. init always runs after the particle is in the list.
 	 */
-	public void addParticle(int id, float x, float y, byte dir){
+	public void addParticle(int id, float x, float y, byte paint){
 		for (i = 0; i < dump.size(); i++) {
 			if (dump.get(i).id == id){
 				partRef = dump.get(i);
 				dump.remove(i);
 				particles.add(partRef);
-				partRef.init(x, y, dir);
+				partRef.init(x, y, paint);
 				return;
 			}
 		}
@@ -85,7 +85,7 @@ public class LayerParticles extends Layer {
 		}
 		
 		particles.add(partRef);
-		partRef.init(x, y, dir);
+		partRef.init(x, y, paint);
 		
 	}
 	

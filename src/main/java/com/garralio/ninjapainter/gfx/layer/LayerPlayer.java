@@ -11,8 +11,8 @@ public class LayerPlayer extends Layer {
 	private Player player;
 	private PlayerBuffer bufferRef;
 	
-	public LayerPlayer(Player engine) {
-		player = engine;
+	public LayerPlayer(Player player) {
+		this.player = player;
 	}
 	
 	@Override
@@ -20,11 +20,11 @@ public class LayerPlayer extends Layer {
 		if (player.visible){
 			GLES11.glPushMatrix();
 				GLES11.glTranslatef(player.x, player.y, 0);
-				// dir 1 and any other value are drawn unrotated.
+				// DOWN and any other value are drawn unrotated.
 				switch (player.dir) {
-					case 0:  GLES11.glRotatef(180, 0, 0, 1); break;
-					case 2:  GLES11.glRotatef(90,  0, 0, 1); break;
-					case 3:  GLES11.glRotatef(-90, 0, 0, 1); break;
+					case Player.UP:    GLES11.glRotatef(180, 0, 0, 1); break;
+					case Player.LEFT:  GLES11.glRotatef(90,  0, 0, 1); break;
+					case Player.RIGHT: GLES11.glRotatef(-90, 0, 0, 1); break;
 				}
 				GLES11.glColor4f(1f, 1f, 1f, 1f);
 				// The ninja texture is picked by player.paint.

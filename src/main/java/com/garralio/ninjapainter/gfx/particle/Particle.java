@@ -18,7 +18,7 @@ public abstract class Particle {
 	public FloatBuffer tb;
 	public float[] ca;
 	
-	public void init(float x, float y, byte id) {
+	public void init(float x, float y, byte paint) {
 		this.x = x;
 		this.y = y;
 		

@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
 
@@ -9,7 +10,7 @@ public class ParticleBeam extends Particle {
 	private int i;
 	
 	public ParticleBeam() {
-		id = 6;
+		id = LayerParticles.PART_BEAM;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.beam);
 		
@@ -22,8 +23,8 @@ public class ParticleBeam extends Particle {
 	 * Direction is forced to 0 so every beam starts unrotated.
 	 */
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		alpha = 1;
 		

@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -14,7 +15,7 @@ public class ParticleDoor extends Particle {
 	private int i;
 	
 	public ParticleDoor() {
-		id = 8;
+		id = LayerParticles.PART_DOOR;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.door);
 		
@@ -24,11 +25,11 @@ public class ParticleDoor extends Particle {
 	}
 	
 	/**
-	 * The id argument is ignored here; the class id stays 8.
+	 * The paint argument is ignored here; the class id stays PART_DOOR.
 	 */
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		alpha = 1;
 		rot = RNG.range(1.5f, 3f);

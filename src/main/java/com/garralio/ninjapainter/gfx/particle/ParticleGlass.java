@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -17,7 +18,7 @@ public class ParticleGlass extends Particle {
 	 * later init calls.
 	 */
 	public ParticleGlass() {
-		id = 4;
+		id = LayerParticles.PART_GLASS;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.glass[RNG.range(0, 2)]);
 		
@@ -27,8 +28,8 @@ public class ParticleGlass extends Particle {
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		alpha = 1;
 		rot = RNG.range(5f, 10f);

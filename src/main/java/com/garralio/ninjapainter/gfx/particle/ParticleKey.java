@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -15,7 +16,7 @@ public class ParticleKey extends Particle{
 	private int i;
 
 	public ParticleKey() {
-		id = 5;
+		id = LayerParticles.PART_KEY;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.key);
 		
@@ -25,8 +26,8 @@ public class ParticleKey extends Particle{
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		direction = 0;
 		alpha = 1;

@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -14,7 +15,7 @@ public class ParticleSmoke extends Particle {
 	private int i;
 	
 	public ParticleSmoke() {
-		id = 7;
+		id = LayerParticles.PART_SMOKE;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.smoke);
 		
@@ -24,8 +25,8 @@ public class ParticleSmoke extends Particle {
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		alpha = 1;
 		rot = RNG.range(2f, 4f);

@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -11,7 +12,7 @@ public class ParticleSpark extends Particle {
 	private int i;
 	
 	public ParticleSpark() {
-		id = 2;
+		id = LayerParticles.PART_SPARK;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.sparks);
 		
@@ -21,8 +22,8 @@ public class ParticleSpark extends Particle {
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		alpha = 1;
 		
@@ -30,12 +31,12 @@ public class ParticleSpark extends Particle {
 		this.x += RNG.range(-3f, 3f);
 		this.y += RNG.range(-3f, 3f);
 		
-		// 0 gives white; any other value indexes paint at id - 1, so it must lie from 1 to
-		// paint.length.
-		if(id == 0) {
+		// 0 gives white; any other value indexes Texture.entity.color.paint at paint - 1, so it
+		// must lie from 1 to that array's length.
+		if(paint == 0) {
 			Utils.copyColor(ca, Texture.block.color.white);
 		} else {
-			Utils.copyColor(ca, Texture.entity.color.paint[id - 1]);
+			Utils.copyColor(ca, Texture.entity.color.paint[paint - 1]);
 		}
 	}
 	

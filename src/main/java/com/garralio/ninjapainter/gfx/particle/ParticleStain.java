@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -15,7 +16,7 @@ public class ParticleStain extends Particle {
 	private int i;
 
 	public ParticleStain() {
-		id = 0;
+		id = LayerParticles.PART_STAIN;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.stain);
 		
@@ -25,10 +26,9 @@ public class ParticleStain extends Particle {
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		// Here id is the argument, which shadows the field set to 0. paint[id - 1] needs an
-		// argument from 1 to paint.length; 0 throws.
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		// Texture.entity.color.paint[paint - 1] needs paint from 1 to that array's length; 0 throws.
+		super.init(x, y, paint);
 		
 		direction = 0;
 		alpha = 1;
@@ -42,7 +42,7 @@ public class ParticleStain extends Particle {
 		hspeed = RNG.range(-1.5f, 1.5f);
 		vspeed = RNG.range(-1.5f, 1.5f);
 		
-		Utils.copyColor(ca, Texture.entity.color.paint[id - 1]);
+		Utils.copyColor(ca, Texture.entity.color.paint[paint - 1]);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.RNG;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
@@ -16,7 +17,7 @@ public class ParticleStar extends Particle {
 	private int i;
 	
 	public ParticleStar() {
-		id = 3;
+		id = LayerParticles.PART_STAR;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.star);
 		
@@ -26,8 +27,8 @@ public class ParticleStar extends Particle {
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		alpha = 1;
 		// The slow spin is small beside other particles; it applies on every update, drift

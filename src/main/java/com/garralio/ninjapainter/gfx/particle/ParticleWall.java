@@ -1,5 +1,6 @@
 package com.garralio.ninjapainter.gfx.particle;
 
+import com.garralio.ninjapainter.gfx.layer.LayerParticles;
 import com.garralio.ninjapainter.utils.Texture;
 import com.garralio.ninjapainter.utils.Utils;
 
@@ -9,7 +10,7 @@ public class ParticleWall extends Particle {
 	private int i;
 	
 	public ParticleWall() {
-		id = 1;
+		id = LayerParticles.PART_WALL;
 		
 		tb = Utils.wrapFloatBuffer(Texture.particle.wall);
 		
@@ -19,8 +20,8 @@ public class ParticleWall extends Particle {
 	}
 	
 	@Override
-	public void init(float x, float y, byte id) {
-		super.init(x, y, id);
+	public void init(float x, float y, byte paint) {
+		super.init(x, y, paint);
 		
 		// The wall starts at 0.4 alpha, so 0.95 per update goes below 0.02 after 59 updates.
 		alpha = 0.4f;
