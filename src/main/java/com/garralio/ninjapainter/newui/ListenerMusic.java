@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
  */
 public class ListenerMusic implements UIOnClickListener {
 	
-	private WeakReference<Context>ref;
-	private WeakReference<MusicSystem>mRef;
+	private WeakReference<Context>contextRef;
+	private WeakReference<MusicSystem>musicSystemRef;
 	private boolean inGame;
 	
-	public ListenerMusic(Context context, MusicSystem mSystem, boolean game) {
-		inGame = game;
-		ref = new WeakReference<Context>(context);
-		mRef = new WeakReference<MusicSystem>(mSystem);
+	public ListenerMusic(Context context, MusicSystem musicSystem, boolean inGame) {
+		this.inGame = inGame;
+		contextRef = new WeakReference<Context>(context);
+		musicSystemRef = new WeakReference<MusicSystem>(musicSystem);
 	}
 	@Override
 	public void onClick() {
@@ -29,12 +29,12 @@ public class ListenerMusic implements UIOnClickListener {
 			Settings.music = !Settings.music;
 			
 			if(Settings.music) {
-				mRef.get().loadMusic(ref.get());
+				musicSystemRef.get().loadMusic(contextRef.get());
 				// In game, music is loaded here but not started.
-				if(!inGame)mRef.get().startMusic();
+				if(!inGame)musicSystemRef.get().startMusic();
 			}
 			else {
-				mRef.get().release();
+				musicSystemRef.get().release();
 			}
 		}
 		catch(Exception e) {

@@ -9,11 +9,11 @@ public class UIAchievement extends UIElement {
 	private UIStaticText completionText;
 	private UIStaticText text;
 	
-	public UIAchievement(Sprite backSprite, String string, String completion, boolean gold) {
+	public UIAchievement(Sprite backSprite, String name, String completion, boolean gold) {
 		backImage = new UIImage(backSprite, Screen.y(500), Screen.y(60));
-		String col = gold?"Golden":"White";
-		completionText = new UIStaticText(col, Screen.y(205), -Screen.y(20), Screen.y(30), 0, completion, 'C');
-		text = new UIStaticText(col, 0, -Screen.y(20), Screen.y(30), 0, string, 'C');
+		String fontName = gold?"Golden":"White";
+		completionText = new UIStaticText(fontName, Screen.y(205), -Screen.y(20), Screen.y(30), 0, completion, 'C');
+		text = new UIStaticText(fontName, 0, -Screen.y(20), Screen.y(30), 0, name, 'C');
 	}
 	public void onGLLoad() {
 		completionText.onGLLoad();

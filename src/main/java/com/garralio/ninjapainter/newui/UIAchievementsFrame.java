@@ -8,19 +8,19 @@ import java.util.ArrayList;
 
 public class UIAchievementsFrame extends UIElement {
 	
-	private float modY = 0;
-	private float height = 0;
+	private float nextRowY = 0;
+	private float listHeight = 0;
 	private ArrayList<UIAchievement>achievements = new ArrayList<UIAchievement>();
 	private final float space = Screen.y(65);
 	private boolean touch;
-	private float pTY;
-	private float tSpeedY;
+	private float lastTouchY;
+	private float flingSpeedY;
 	private float maxY;
 	private float minY;
 	private final float minHeight;
 	
 	public UIAchievementsFrame() {
-		modY = space/2;
+		nextRowY = space/2;
 		x = Screen.x(400);
 		minHeight = Screen.y(400);
 	}
@@ -39,15 +39,15 @@ public class UIAchievementsFrame extends UIElement {
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				touch = true;
-				tSpeedY = 0;
-				pTY = event.getY();
+				flingSpeedY = 0;
+				lastTouchY = event.getY();
 			break;
 			
 			case MotionEvent.ACTION_MOVE:
-				float delta = event.getY()-pTY;
+				float delta = event.getY()-lastTouchY;
 				y+=delta;
-				tSpeedY = delta;
-				pTY = event.getY();
+				flingSpeedY = delta;
+				lastTouchY = event.getY();
 			break;
 			
 			case MotionEvent.ACTION_UP:
@@ -61,8 +61,8 @@ public class UIAchievementsFrame extends UIElement {
 		super.update();
 		// Momentum moves the list only once released, keeping 90% each update, so a fling of 10
 		// becomes 9, then 8.1.
-		if(!touch) y+=tSpeedY;
-		tSpeedY*=0.9f;
+		if(!touch) y+=flingSpeedY;
+		flingSpeedY*=0.9f;
 		if(touch)return;
 		// Only after release does it ease back, closing a fifth of the overshoot each update.
 		if(y < minY) {
@@ -82,27 +82,27 @@ public class UIAchievementsFrame extends UIElement {
 		}
 	}
 	
-	public void addAchievement(UIAchievement a) {
-		achievements.add(a);
+	public void addAchievement(UIAchievement achievement) {
+		achievements.add(achievement);
 		// Rows stack downward from space/2, each space apart.
-		a.setY(modY);
-		modY+=space;
-		height+=space;
+		achievement.setY(nextRowY);
+		nextRowY+=space;
+		listHeight+=space;
 	}
 	/**
 	 * Call after the last addAchievement. A list no taller than minHeight is centred on
-	 * Screen.y(240) and cannot scroll. Ten rows give height Screen.y(650), so minY is
+	 * Screen.y(240) and cannot scroll. Ten rows give listHeight Screen.y(650), so minY is
 	 * Screen.y(40-650+400) = Screen.y(-210).
 	 */
 	public void calculate() {
-		if(height <= minHeight) {
-			maxY = Screen.y(240)-height/2;
+		if(listHeight <= minHeight) {
+			maxY = Screen.y(240)-listHeight/2;
 			minY = maxY;
 			y = maxY;
 		}
 		else {
 			maxY = Screen.y(40);
-			minY = maxY-height+Screen.y(400);
+			minY = maxY-listHeight+minHeight;
 			y = maxY;
 		}
 	}

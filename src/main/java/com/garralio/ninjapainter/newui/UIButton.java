@@ -17,22 +17,22 @@ public class UIButton extends UIImage {
 	protected boolean pressed = false;
 	protected float frame = 0;
 	protected int roundFrame;
-	protected float width;
-	protected float height;
+	protected float halfWidth;
+	protected float halfHeight;
 	protected UIOnClickListener listener = null;
 	
 	public UIButton(Sprite spr, float w, float h) {
 		super(spr, w,h);
-		// width and height keep half sizes, so inRange tests the full image box around the centre.
-		width = w*1;
-		height = h*1;
-		width/=2;
-		height/=2;
+		// halfWidth and halfHeight keep half sizes, so inRange tests the full image box around the centre.
+		halfWidth = w;
+		halfHeight = h;
+		halfWidth/=2;
+		halfHeight/=2;
 	}
 	private boolean inRange(float xx, float yy) {
 		float deltaX = Math.abs(xx-getX());
 		float deltaY = Math.abs(yy-getY());
-		if((deltaX <= width)&&(deltaY<=height))return true;
+		if((deltaX <= halfWidth)&&(deltaY<=halfHeight))return true;
 		return false;
 	}
 	

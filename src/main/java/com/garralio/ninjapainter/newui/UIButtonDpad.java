@@ -9,9 +9,9 @@ public class UIButtonDpad extends UIButton {
 	
 	private Sprite frameSpr;
 	
-	public UIButtonDpad(Sprite spriteBack, Sprite frame, float v, float h) {
-		super(spriteBack, v, h);
-		frameSpr = frame;
+	public UIButtonDpad(Sprite spriteBack, Sprite frameSprite, float w, float h) {
+		super(spriteBack, w, h);
+		frameSpr = frameSprite;
 		// Preset toggle; addOnClickListener would replace it.
 		listener = new UIOnClickListener() {
 			@Override

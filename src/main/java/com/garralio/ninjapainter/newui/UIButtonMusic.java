@@ -12,9 +12,9 @@ public class UIButtonMusic extends UIButton {
 	/**
 	 * No listener is set here, so a click acts only once addOnClickListener supplies one.
 	 */
-	public UIButtonMusic(Sprite spr, Sprite frame, float v, float h) {
-		super(spr, v,h);
-		frameSpr = frame;
+	public UIButtonMusic(Sprite spr, Sprite frameSprite, float w, float h) {
+		super(spr, w,h);
+		frameSpr = frameSprite;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ public class UIButtonSound extends UIButton {
 	
 	private Sprite frameSpr;
 	
-	public UIButtonSound(Sprite spriteBack, Sprite frame, float v, float h) {
-		super(spriteBack, v, h);
-		frameSpr = frame;
+	public UIButtonSound(Sprite spriteBack, Sprite frameSprite, float w, float h) {
+		super(spriteBack, w, h);
+		frameSpr = frameSprite;
 		// Preset toggle; addOnClickListener would replace it.
 		listener = new UIOnClickListener() {
 			@Override

@@ -54,11 +54,11 @@ public class UIComboCounter extends UIElement {
 		}
 	}
 	
-	public void setCount(int note) {
+	public void setCount(int count) {
 		// Writes two ASCII digits, so 7 shows "07"; counts outside 0 to 99 give non-digit
 		// characters.
-		comboCount.string[0] = (char) ((note/10)+48);
-		comboCount.string[1] = (char) ((note%10)+48);
+		comboCount.string[0] = (char) ((count/10)+48);
+		comboCount.string[1] = (char) ((count%10)+48);
 		comboCount.updateText();
 		// Any value above 0 starts the bounce, since update advances only then.
 		frame = 0.1f;

@@ -134,7 +134,7 @@ public class UIComboText extends UIElement {
 		comboFrame.r = ColorConverter.r;
 		comboFrame.g = ColorConverter.g;
 		comboFrame.b = ColorConverter.b;
-		comboFrame.alpha = alpha*1;
+		comboFrame.alpha = alpha;
 		// Title panel slides left and score panel slides right; text offsets are fixed in the
 		// constructor, so both draw at y.
 		comboFrame.render(x-relTextX, y+relTextY);

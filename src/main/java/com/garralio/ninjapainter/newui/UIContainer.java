@@ -31,12 +31,12 @@ public class UIContainer extends UIElement {
 	 */
 	public void go(boolean fromBottom) {
 		if(fromBottom) {
-			float yT = getY();
-			setY(yT-yT/5);
+			float currentY = getY();
+			setY(currentY-currentY/5);
 		}
 		else {
-			float yT = getY();
-			setY(yT-(Screen.height+yT)/5);
+			float currentY = getY();
+			setY(currentY-(Screen.height+currentY)/5);
 		}
 	}
 	

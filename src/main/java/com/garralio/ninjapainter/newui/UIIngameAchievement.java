@@ -11,7 +11,7 @@ import com.garralio.ninjapainter.utils.Screen;
 import java.lang.ref.WeakReference;
 
 public class UIIngameAchievement extends UILayout {
-   private WeakReference<SActivity> aRef;
+   private WeakReference<SActivity> activityRef;
 
    private boolean show = false;
    private int timer;
@@ -23,7 +23,7 @@ public class UIIngameAchievement extends UILayout {
 
    public UIIngameAchievement(SActivity activity, AssetManager am, String path) {
       super(activity, am, path);
-      aRef = new WeakReference<SActivity>(activity);
+      activityRef = new WeakReference<SActivity>(activity);
       frame = (UIContainer)getElement("container");
       text = (UIStaticText)getElement("text");
       // Rest position sits above the top edge, hidden.
@@ -34,22 +34,22 @@ public class UIIngameAchievement extends UILayout {
    public void update() {
       // The achievement is handed over through a static field. Clearing it at the end makes each
       // one show once.
-      Achievement a = AchievementsCollection.achievement;
-      if (a != null) {
+      Achievement achievement = AchievementsCollection.achievement;
+      if (achievement != null) {
          Log.i("LOL", "ACHIEV");
          frame.show();
-         aRef.get().hideAd();
-         aRef.get().getApplication().getSound().playAchievement();
+         activityRef.get().hideAd();
+         activityRef.get().getApplication().getSound().playAchievement();
          timer = 0;
          show = true;
-         text.setTextOverride(a.getName());
+         text.setTextOverride(achievement.getName());
          AchievementsCollection.achievement = null;
       }
       if (show) {
          timer++;
          // The banner stays down for 150 updates, then slides back and the ad returns.
          if (timer >= 150) {
-            aRef.get().showAd();
+            activityRef.get().showAd();
             show = false;
          }
       }

@@ -196,10 +196,10 @@ public class UILayout {
     * density; with no suffix the number is used as is. For example, "240h" gives Screen.y(240).
     */
    private float parseCoord(String str) {
-      char d = str.charAt(str.length()-1);
+      char unit = str.charAt(str.length()-1);
       float result;
 
-      switch (d) {
+      switch (unit) {
          case 'h':
             result = Screen.y(Float.parseFloat(str.substring(0, str.length()-1)));
             break;
@@ -220,16 +220,16 @@ public class UILayout {
       return result;
    }
 
-   public UIElement getElement(String string) {
-      return elements.get(string);
+   public UIElement getElement(String name) {
+      return elements.get(name);
    }
 
    public void onTouchEvent(MotionEvent e) {
       int length = elementsArray.size();
       for (int i = 0; i < length; i++) {
-         UIElement UIE = elementsArray.get(i);
-         if (UIE.isTouchable())
-            UIE.onTouchEvent(e);
+         UIElement element = elementsArray.get(i);
+         if (element.isTouchable())
+            element.onTouchEvent(e);
       }
    }
 

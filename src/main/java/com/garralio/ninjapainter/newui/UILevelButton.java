@@ -26,24 +26,24 @@ public class UILevelButton extends UIElement {
    
    private UIOnClickListener listener;
 
-   private float width, height;
+   private float halfWidth, halfHeight;
    
-   private boolean init = false;
+   private boolean loaded = false;
    private boolean pressed = false;
    private float frame = 0;
    private int roundFrame;
    
-   public UILevelButton(SpriteSheet.Sprite back, SpriteSheet.Sprite star, int level, boolean locked, UIOnClickListener l) {
+   public UILevelButton(SpriteSheet.Sprite back, SpriteSheet.Sprite star, int level, boolean locked, UIOnClickListener listener) {
       this.level = level;
-      listener = l;
+      this.listener = listener;
       this.back = new UIImage(back, Screen.y(80), Screen.y(80));
       if (star != null) {
          this.star = new UIImage(star, Screen.y(star.width), Screen.y(star.height));
          this.star.setY(Screen.y(25));
       }
       // Half the 80 px button size, so the hit box is 80 by 80 around the centre.
-      width = Screen.y(40);
-      height = width;
+      halfWidth = Screen.y(40);
+      halfHeight = halfWidth;
       number = new UIStaticText("White", 0, -Screen.y(42), Screen.y(45), 0, String.valueOf(level+1), 'C');
       unlocked = !locked;
    }
@@ -51,17 +51,17 @@ public class UILevelButton extends UIElement {
    public void onGLLoad() {
       super.onGLLoad();
       number.onGLLoad();
-      init = true;
+      loaded = true;
    }
    
    /**
-    * Treats width and height as half-extents from the centre.
+    * Treats halfWidth and halfHeight as half-extents from the centre.
     */
    private boolean inRange(float xx, float yy) {
       float dX = Math.abs(xx - getX());
       float dY = Math.abs(yy - getY());
 
-      return dX <= width && dY <= height;
+      return dX <= halfWidth && dY <= halfHeight;
    }
 
    /**
@@ -90,19 +90,19 @@ public class UILevelButton extends UIElement {
                if (pressed) {
                   // Jumps to the release wobble. It runs 7 to 12.5 at 0.5 per update, about 12
                   // updates, then resets to 0.
-                  frame = 7;
+                  frame = RELEASE_FRAME + 1;
                   pressed = false;
                   onPress();
                }
                break;
             case MotionEvent.ACTION_MOVE:
                if (pressed && !inRange(xx, yy)) {
-                  frame = 7;
+                  frame = RELEASE_FRAME + 1;
                   pressed = false;
                }
                break;
             case MotionEvent.ACTION_CANCEL:
-               frame = 7;
+               frame = RELEASE_FRAME + 1;
                pressed = false;
                break;
          }
@@ -126,7 +126,7 @@ public class UILevelButton extends UIElement {
    
    public void render() {
       // Skipped until onGLLoad, because the number's font is only available after it.
-      if (init) {
+      if (loaded) {
          float x = getX();
          float y = getY();
          

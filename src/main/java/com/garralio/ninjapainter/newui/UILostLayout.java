@@ -8,19 +8,19 @@ import com.garralio.ninjapainter.utils.Screen;
 public class UILostLayout extends UILayout {
 	private UIContainer frame;
 	private float targetY;
-	public UILostLayout(SActivity SA, AssetManager am, String layoutFileName) {
-		super(SA, am, layoutFileName);
+	public UILostLayout(SActivity activity, AssetManager am, String layoutFileName) {
+		super(activity, am, layoutFileName);
 		frame = (UIContainer)getElement("container");
 		frame.setY(Screen.y(720));
 		targetY = Screen.y(240);
 	}
 	public void update() {
 		super.update();
-		float Y = frame.getY();
+		float frameY = frame.getY();
 		// Eases a fifth of the remaining gap per update, so the frame slides from y(720) toward
 		// y(240) without overshooting.
-		Y += (targetY - Y) / 5;
-		frame.setY(Y);
+		frameY += (targetY - frameY) / 5;
+		frame.setY(frameY);
 	}
 	public void centrize() {
 		// Snaps straight to the resting position and skips the slide.

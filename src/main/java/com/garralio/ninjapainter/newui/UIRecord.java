@@ -25,15 +25,15 @@ public class UIRecord extends UIImage {
 			frame = FRAMES - 1;
 		}
 	}
-	public void render(float x, float y) {
+	public void render(float dx, float dy) {
 		GLES11.glPushMatrix();
-		GLES11.glTranslatef(this.x + x, this.y + y, 0);
+		GLES11.glTranslatef(this.x + dx, this.y + dy, 0);
 		// Floor of the fractional frame; the clamp in updateSpecial keeps the index within the
 		// tables.
-		int frame = (int)Math.floor(this.frame);
-		GLES11.glScalef(scaleX * scaleArray[frame], scaleY * scaleArray[frame], 1);
+		int frameIndex = (int)Math.floor(this.frame);
+		GLES11.glScalef(scaleX * scaleArray[frameIndex], scaleY * scaleArray[frameIndex], 1);
 		// Colour is premultiplied by the alpha entry.
-		GLES11.glColor4f(r * alphaArray[frame], g * alphaArray[frame], b * alphaArray[frame], alphaArray[frame]);
+		GLES11.glColor4f(r * alphaArray[frameIndex], g * alphaArray[frameIndex], b * alphaArray[frameIndex], alphaArray[frameIndex]);
 		GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, sprite.getTextureID());
 		GLES11.glVertexPointer(3, GLES11.GL_FLOAT, 0, sprite.va);
 		GLES11.glTexCoordPointer(2, GLES11.GL_FLOAT, 0, sprite.ta);

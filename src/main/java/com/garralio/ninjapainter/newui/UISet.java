@@ -18,9 +18,9 @@ public class UISet extends UIElement {
 	private UIImage starImage, lockImage;
 	private int set;
 	private boolean touch = false, unlocked, loaded = false;
-	private float tX, tY, scale, radiusSqr, dragSqr;
-	public UISet(SpriteSheet.Sprite sprite, SpriteSheet.Sprite star, SpriteSheet.Sprite lock, int set, UIOnClickListener l) {
-		listener = l;
+	private float downX, downY, scale, radiusSqr, dragSqr;
+	public UISet(SpriteSheet.Sprite sprite, SpriteSheet.Sprite star, SpriteSheet.Sprite lock, int set, UIOnClickListener listener) {
+		this.listener = listener;
 		this.set = set;
 		this.sprite = sprite;
 		unlocked = Settings.setUnlocked[set];
@@ -50,9 +50,9 @@ public class UISet extends UIElement {
 		if (!unlocked) return;
 		switch(e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			tX = e.getX();
-			tY = e.getY();
-			if (Utils.getDistanceNoSqrt(tX, tY, getX(), getY()) < radiusSqr) {
+			downX = e.getX();
+			downY = e.getY();
+			if (Utils.getDistanceNoSqrt(downX, downY, getX(), getY()) < radiusSqr) {
 				touch = true;
 			}
 			break;
@@ -60,7 +60,7 @@ public class UISet extends UIElement {
 			if (touch) {
 				// Moving more than y(10) from the press point turns the touch into a drag, so the
 				// release will not click.
-				if (Utils.getDistanceNoSqrt(tX, tY, e.getX(), e.getY()) > dragSqr) {
+				if (Utils.getDistanceNoSqrt(downX, downY, e.getX(), e.getY()) > dragSqr) {
 					touch = false;
 				}
 			}

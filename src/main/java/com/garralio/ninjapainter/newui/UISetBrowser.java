@@ -14,7 +14,7 @@ public class UISetBrowser extends UIContainer {
 	private static final String TAG = "UISetBrowser";
 	protected ArrayList<UIElement> children = new ArrayList<UIElement>();
 	private int childrenLength = 0;
-	private float startX, space, dotsSize, dotsX, dotsY, destX, pTX, tSpeedX;
+	private float startX, space, dotsSize, dotsX, dotsY, destX, lastTouchX, flingSpeedX;
 	private boolean touch = true;
 	private int focusedSet;
 	public UISetBrowser(UIElement parent, SpriteSheet.Sprite dotFill, SpriteSheet.Sprite dotEmpty) {
@@ -43,22 +43,22 @@ public class UISetBrowser extends UIContainer {
 		switch(e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touch = true;
-			tSpeedX = 0;
-			pTX = e.getX();
+			flingSpeedX = 0;
+			lastTouchX = e.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float spX = e.getX() - pTX;
-			x += spX;
+			float deltaX = e.getX() - lastTouchX;
+			x += deltaX;
 			// The last move delta is kept as the fling speed; update decays it by 0.9 per frame.
-			tSpeedX = spX;
-			pTX = e.getX();
+			flingSpeedX = deltaX;
+			lastTouchX = e.getX();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			touch = false;
 			// snap to the nearest set, projecting the current fling speed
-			focusedSet = -Math.round((x - startX + tSpeedX * 12) / space);
-			// Example: with space 400, x - startX = -500 and tSpeedX = -10, round(-620 / 400) =
+			focusedSet = -Math.round((x - startX + flingSpeedX * 12) / space);
+			// Example: with space 400, x - startX = -500 and flingSpeedX = -10, round(-620 / 400) =
 			// -2, so set 2 is focused before clamping.
 			if (focusedSet < 0) {
 				focusedSet = 0;
@@ -74,7 +74,7 @@ public class UISetBrowser extends UIContainer {
 	}
 	public void update() {
 		super.update();
-		tSpeedX *= 0.9;
+		flingSpeedX *= 0.9;
 		for (int i = 0; i < childrenLength; i += 1) {
 			children.get(i).update();
 		}
@@ -115,8 +115,8 @@ public class UISetBrowser extends UIContainer {
 	public int getFocused() {
 		return focusedSet;
 	}
-	public void setFocused(int u) {
-		focusedSet = u;
+	public void setFocused(int index) {
+		focusedSet = index;
 		x = startX - focusedSet * space;
 		destX = x;
 	}

@@ -99,9 +99,9 @@ public class UIStaticText extends UIText {
 		GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, vertices);
 		GLES11.glPopMatrix();
 	}
-	public void render(float x, float y) {
+	public void render(float dx, float dy) {
 		GLES11.glPushMatrix();
-		GLES11.glTranslatef(this.x + x, this.y + y, 0f);
+		GLES11.glTranslatef(this.x + dx, this.y + dy, 0f);
 		GLES11.glScalef(scale, scale, 1);
 		GLES11.glRotatef(rotation, 0f, 0f, 1f);
 		// Unlike render(), colours here are premultiplied by alpha.
@@ -115,12 +115,12 @@ public class UIStaticText extends UIText {
 		GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, vertices);
 		GLES11.glPopMatrix();
 	}
-	public void renderScaled(float x, float y, float s) {
+	public void renderScaled(float dx, float dy, float ds) {
 		GLES11.glPushMatrix();
-		GLES11.glTranslatef(x, y, 0f);
-		GLES11.glScalef(s, s, 1);
-		// The outer translate and scale s also apply to the text's own offset, so the whole text
-		// scales about (x, y).
+		GLES11.glTranslatef(dx, dy, 0f);
+		GLES11.glScalef(ds, ds, 1);
+		// The outer translate and scale ds also apply to the text's own offset, so the whole text
+		// scales about (dx, dy).
 		GLES11.glTranslatef(this.x, this.y, 0f);
 		GLES11.glScalef(scale, scale, 1);
 		GLES11.glRotatef(rotation, 0f, 0f, 1f);

@@ -23,12 +23,12 @@ public class UIWonLayout extends UILayout {
 	private UIWonStar[] stars = new UIWonStar[3];
 	private int starsCount;
 	private boolean isRecord;
-	private WeakReference<SAGame> ref;
+	private WeakReference<SAGame> activityRef;
 
 	public UIWonLayout(SAGame activity, AssetManager assets, String fileName) {
 		super(activity, assets, fileName);
 		// Held weakly so this layout does not keep the activity alive.
-		ref = new WeakReference<SAGame>(activity);
+		activityRef = new WeakReference<SAGame>(activity);
 		frame = (UIContainer) getElement("container");
 		// Frame starts lower on screen and eases up to targetY in update().
 		frame.setY(Screen.y(720f));
@@ -65,17 +65,17 @@ public class UIWonLayout extends UILayout {
 			if(counter > 45) {
 				// Returns true only on the frame the star lands, so each star's sound plays once.
 				if(stars[0].updateSpecial()) {
-					ref.get().getApplication().getSound().playStar();
+					activityRef.get().getApplication().getSound().playStar();
 				}
 			}
 			if(counter > 55) {
 				if(stars[1].updateSpecial()) {
-					ref.get().getApplication().getSound().playStar();
+					activityRef.get().getApplication().getSound().playStar();
 				}
 			}
 			if(counter > 65) {
 				if(stars[2].updateSpecial()) {
-					ref.get().getApplication().getSound().playStar();
+					activityRef.get().getApplication().getSound().playStar();
 				}
 			}
 			if(isRecord && counter > 80) {
@@ -98,12 +98,12 @@ public class UIWonLayout extends UILayout {
 		}
 	}
 	
-	public void setScoreAndStars(int score, int stars, boolean newRecord) {
+	public void setScoreAndStars(int score, int earnedStars, boolean newRecord) {
 		isRecord = newRecord;
 		((UIStaticText) getElement("scoreValue")).setTextOverride(Utils.numericString(score));
-		starsCount = stars;
-		// stars must be 0 to 3; a larger value overruns the star array.
-		for(int i=0; i<stars; i++) {
+		starsCount = earnedStars;
+		// earnedStars must be 0 to 3; a larger value overruns the star array.
+		for(int i=0; i<earnedStars; i++) {
 			this.stars[i].init(i);
 		}
 	}
@@ -118,20 +118,20 @@ public class UIWonLayout extends UILayout {
 	/**
 	 * Puts the panel straight into its finished state, with no slide or fly-in.
 	 */
-	public void setScoreAndStarsRestore(int score, int stars, boolean newRecord) {
+	public void setScoreAndStarsRestore(int score, int earnedStars, boolean newRecord) {
 		isRecord = newRecord;
 		record.fill();
 		frame.setY(targetY);
 		((UIStaticText) getElement("scoreValue")).setText(Utils.numericString(score));
-		starsCount = stars;
-		for(int i=0; i<stars; i++) {
+		starsCount = earnedStars;
+		for(int i=0; i<earnedStars; i++) {
 			this.stars[i].initStatic(i);
 		}
 	}
 	
-	public void initNextButton(UIOnClickListener lnext) {
+	public void initNextButton(UIOnClickListener nextListener) {
 		if(GlobalStatic.nextLevelExists()) {
-			((UIButton) getElement("buttonNext")).addOnClickListener(lnext);
+			((UIButton) getElement("buttonNext")).addOnClickListener(nextListener);
 		}else {
 			((UIButton) getElement("buttonNext")).hide();
 		}

@@ -10,7 +10,7 @@ import com.garralio.ninjapainter.utils.SpriteSheet;
 public class UIWonStar extends UIImage {
 	
 	private byte stage = 0;
-	private float sX, sY;
+	private float restX, restY;
 	private float speedX, speedY;
 	/**
 	 * Runs before the constructor body, so the step is 0.7 of the unscaled size: 8 - 10 * 0.7 = 1
@@ -26,12 +26,12 @@ public class UIWonStar extends UIImage {
 	}
 
 	public void holdCoords() {
-		sX = x;
-		sY = y;
+		restX = x;
+		restY = y;
 	}
 	
 	public boolean updateSpecial() {
-		boolean triggered = true;
+		boolean landed = true;
 		super.update();
 		switch(stage) {
 		case 0:
@@ -43,22 +43,22 @@ public class UIWonStar extends UIImage {
 			if(alpha >= 1f) {
 				alpha = 1f;
 				stage = 1;
-				x = sX;
-				y = sY;
+				x = restX;
+				y = restY;
 				break;
-			}else if(Math.abs(x - sX) < Math.abs(speedX + 1f) && Math.abs(y - sY) < Math.abs(speedY + 1f)) {
+			}else if(Math.abs(x - restX) < Math.abs(speedX + 1f) && Math.abs(y - restY) < Math.abs(speedY + 1f)) {
 				alpha = 1f;
 				stage = 1;
-				x = sX;
-				y = sY;
+				x = restX;
+				y = restY;
 				break;
 			}
 			// still flying in: falls through and reports no landing
 		default:
-			triggered = false;
+			landed = false;
 		break;
 		}
-		return triggered;
+		return landed;
 	}
 	
 	public void init(int index) {
@@ -75,8 +75,8 @@ public class UIWonStar extends UIImage {
 		break;
 		}
 		// A tenth of the distance per frame, matching the ten 0.1 alpha steps.
-		speedX = (sX - x) / 10f;
-		speedY = (sY - y) / 10f;
+		speedX = (restX - x) / 10f;
+		speedY = (restY - y) / 10f;
 	}
 	
 	public void initStatic(int index) {
@@ -85,8 +85,8 @@ public class UIWonStar extends UIImage {
 		// Assumes the scale is still the constructor's 8x.
 		scaleX /= 8f;
 		scaleY = scaleX;
-		x = sX;
-		y = sY;
+		x = restX;
+		y = restY;
 		stage = 2;
 	}
 	
