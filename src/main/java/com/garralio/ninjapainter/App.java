@@ -53,10 +53,10 @@ public class App extends Application {
 		return false;
 	}
 	
-	private MusicSystem mp;
+	private MusicSystem music;
 	private SoundSystem sound;
 	
-	public MusicSystem getMediaPlayer() { return mp; }
+	public MusicSystem getMusicSystem() { return music; }
 	public SoundSystem getSound() { return sound; }
 	
 	@Override
@@ -83,8 +83,8 @@ public class App extends Application {
 		// Runs after RNG.init above.
 		Settings.menuBackground = RNG.range(1, 4);
 		
-		mp = new MusicSystem();
-		mp.loadMusic(this);
+		music = new MusicSystem();
+		music.loadMusic(this);
 		
 		sound = new SoundSystem(getApplicationContext());
 		

@@ -35,10 +35,10 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 	private SActivity activity;
 	private NinjaPainterView view;
 	
-	public MusicSystem mp;
+	public MusicSystem music;
 	public SoundSystem sound;
 	
-	private SharedPreferences savedBundle;
+	private SharedPreferences savedState;
 	
 	/**
 	 * Ids for runActivity and for the stored "activity" key.
@@ -52,7 +52,7 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 	/**
 	 * Frame period in ms for the loop in run; reset to 25 on every screen change.
 	 */
-	private static byte DELAY = 25;
+	private static byte frameDelay = 25;
 	
 	/**
 	 * Every state key lives in the private file NinjaPainterActivityState, which onResume reads
@@ -94,7 +94,7 @@ public class NinjaPainterActivity extends Activity implements Runnable {
         	Screen.height = width;
         }
         
-		mp = ((App)getApplication()).getMediaPlayer();
+		music = ((App)getApplication()).getMusicSystem();
 		sound = ((App)getApplication()).getSound();
 		
 		Settings.loadSettings(this);
@@ -106,20 +106,17 @@ public class NinjaPainterActivity extends Activity implements Runnable {
         
         adExit = new InterstitialAd(this);
         adExit.setAdUnitId(getString(R.string.adMobEndGameInterstitial));
-        AdRequest ar = new AdRequest.Builder().build();
-    	adExit.loadAd(ar);
+    	adExit.loadAd(new AdRequest.Builder().build());
     	
     	adMain = new InterstitialAd(this);
     	adMain.setAdUnitId(getString(R.string.adMobEndGameInterstitial));
-    	ar = new AdRequest.Builder().build();
-    	adMain.loadAd(ar);
+    	adMain.loadAd(new AdRequest.Builder().build());
     	// Requests the next ad as soon as one opens, and again when it closes, so adMain is
     	// refilled for the next GAME showing.
     	adMain.setAdListener(new AdListener(){
     		public void onAdOpened(){
     			
-    			AdRequest ar = new AdRequest.Builder().build();
-    	    	adMain.loadAd(ar);
+    	    	adMain.loadAd(new AdRequest.Builder().build());
     		}
     		public void onAdClosed(){
     			onAdOpened();
@@ -160,7 +157,7 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 		currentActivity = id;
 		
 		// Reset so a game's delay does not carry over to the next screen.
-		DELAY = 25;
+		frameDelay = 25;
 		
 		Settings.saveSettings(this);
 		
@@ -169,7 +166,7 @@ public class NinjaPainterActivity extends Activity implements Runnable {
         case SA_MAIN_MENU: activity = new SAMainMenu(this, savedState); break;
         case SA_SET_SELECT: activity = new SASetSelect(this, savedState); break;
         case SA_LEVEL_SELECT: activity = new SALevelSelect(this, savedState, GlobalStatic.set); break;
-        case SA_GAME: activity = new SAGame(this, savedState); DELAY = (byte)Game.DELAY; break;
+        case SA_GAME: activity = new SAGame(this, savedState); frameDelay = (byte)Game.DELAY; break;
         case SA_ACHIEVEMENTS: activity = new SAAchievements(this, savedState); break;
 		}
 		
@@ -194,13 +191,13 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 		view.onResume();
 		setUpAd();
 		
-		savedBundle = getSharedPreferences("NinjaPainterActivityState", MODE_PRIVATE);
+		savedState = getSharedPreferences("NinjaPainterActivityState", MODE_PRIVATE);
 		
 		// With no saved state the app opens at the main menu, not the logo.
-		currentActivity = (byte) savedBundle.getInt("activity", SA_MAIN_MENU);
+		currentActivity = (byte) savedState.getInt("activity", SA_MAIN_MENU);
 		
-		GlobalStatic.set = savedBundle.getInt("set", 0);
-		GlobalStatic.level = savedBundle.getInt("level", 0);
+		GlobalStatic.set = savedState.getInt("set", 0);
+		GlobalStatic.level = savedState.getInt("level", 0);
 		
 		// A stored set above 3 is clamped to 3; lower values pass through unchanged.
 		if(GlobalStatic.set > 3) GlobalStatic.set = 3;
@@ -227,7 +224,7 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 		
 		save();
 		
-		mp.pauseMusic();
+		music.pauseMusic();
 		
 		super.onPause();
 		view.onPause();
@@ -256,17 +253,17 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 	
 	/**
 	 * Game loop: builds the saved sub-activity, then calls onUpdate under App.synch while the view
-	 * reports OK, padding each frame to DELAY ms.
+	 * reports OK, padding each frame to frameDelay ms.
 	 */
 	@Override
 	public void run() {
 		
 		Log.i("NPA", "Thread started");
 		
-    	runActivity(currentActivity, savedBundle);
+    	runActivity(currentActivity, savedState);
     	
 		// Used only once; the next onResume reads the file again.
-		savedBundle = null;
+		savedState = null;
 		
     	activity.onResume();
     	
@@ -285,10 +282,10 @@ public class NinjaPainterActivity extends Activity implements Runnable {
 			// from the sleep.
 			time = SystemClock.currentThreadTimeMillis() - time;
 			
-			// Frames that take longer than DELAY run back to back with no sleep.
-			if(time < DELAY) {
+			// Frames that take longer than frameDelay run back to back with no sleep.
+			if(time < frameDelay) {
 				try {
-					Thread.sleep(DELAY - time);
+					Thread.sleep(frameDelay - time);
 				} catch (InterruptedException e) { }
 			}
 			

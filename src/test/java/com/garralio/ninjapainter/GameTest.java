@@ -81,7 +81,7 @@ public abstract class GameTest {
 
 	/** The app's music player, or null while music is off. */
 	protected MediaPlayer music() {
-		return ReflectionHelpers.getField(activity.mp, "mp");
+		return ReflectionHelpers.getField(activity.music, "mp");
 	}
 
 	/** Waits until the current screen is of the given class and loaded, then a few frames more. */

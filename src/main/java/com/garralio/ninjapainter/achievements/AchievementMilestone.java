@@ -5,30 +5,30 @@ public class AchievementMilestone extends Achievement {
 	public int goal = 0;
 	private String text;
 
-	// text is built as "<name> <goal> <supl>", with the word form adjusted to the goal
-	public AchievementMilestone(int goal, String name, String supl) {
+	// text is built as "<name> <goal> <unit>", with the word form adjusted to the goal
+	public AchievementMilestone(int goal, String name, String unit) {
 		this.goal = goal;
 
 		if (goal == 1) {
-			if (supl.equals("levels"))
-				supl = "level";
+			if (unit.equals("levels"))
+				unit = "level";
 
-			if (supl.equals("уровней"))
-				supl = "уровень";
+			if (unit.equals("уровней"))
+				unit = "уровень";
 		}
 
 		if (name.equals("Смените цвет") || name.equals("Прыгните")) {
-			// Goal 3 takes "раза" and any other goal "раз", replacing the supl passed in.
+			// Goal 3 takes "раза" and any other goal "раз", replacing the unit passed in.
 			switch (goal) {
 			case 3:
-				supl = "раза";
+				unit = "раза";
 				break;
 			default:
-				supl = "раз";
+				unit = "раз";
 			}
 		}
 
-		text = name + " " + goal + " " + supl;
+		text = name + " " + goal + " " + unit;
 	}
 
 	@Override

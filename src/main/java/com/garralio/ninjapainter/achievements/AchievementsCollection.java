@@ -70,51 +70,51 @@ public class AchievementsCollection {
 
 	private static void initMilestone(Context context) {
 		// Goals rise strictly, so a tier never completes before the one below it.
-		int temp[] = { 1, 5, 15, 30, 45, 69 };
+		int goals[] = { 1, 5, 15, 30, 45, 69 };
 
 		levels = new AchievementMilestone[IN_SET];
 		for (index = 0; index < IN_SET; index++)
-			levels[index] = new AchievementMilestone(temp[index],
+			levels[index] = new AchievementMilestone(goals[index],
 					context.getString(R.string.aLevel1),
 					context.getString(R.string.aLevel2));
 
-		temp = new int[] { 5, 15, 45, 90, 135, 207 };
+		goals = new int[] { 5, 15, 45, 90, 135, 207 };
 
 		stars = new AchievementMilestone[IN_SET];
 		for (index = 0; index < IN_SET; index++)
-			stars[index] = new AchievementMilestone(temp[index],
+			stars[index] = new AchievementMilestone(goals[index],
 					context.getString(R.string.aStar1),
 					context.getString(R.string.aStar2));
 
-		temp = new int[] { 50, 250, 500, 1000, 2000, 4000 };
+		goals = new int[] { 50, 250, 500, 1000, 2000, 4000 };
 
 		jumps = new AchievementMilestone[IN_SET];
 		for (index = 0; index < IN_SET; index++)
-			jumps[index] = new AchievementMilestone(temp[index],
+			jumps[index] = new AchievementMilestone(goals[index],
 					context.getString(R.string.aJumps1),
 					context.getString(R.string.aJumps2));
 
-		temp = new int[] { 20, 50, 100, 250, 1000, 2500 };
+		goals = new int[] { 20, 50, 100, 250, 1000, 2500 };
 
 		paintings = new AchievementMilestone[IN_SET];
 		for (index = 0; index < IN_SET; index++)
-			paintings[index] = new AchievementMilestone(temp[index],
+			paintings[index] = new AchievementMilestone(goals[index],
 					context.getString(R.string.aPaintings1),
 					context.getString(R.string.aPaintings2));
 
-		temp = new int[] { 3, 10, 25, 100, 200, 300 };
+		goals = new int[] { 3, 10, 25, 100, 200, 300 };
 
 		colors = new AchievementMilestone[IN_SET];
 		for (index = 0; index < IN_SET; index++)
-			colors[index] = new AchievementMilestone(temp[index],
+			colors[index] = new AchievementMilestone(goals[index],
 					context.getString(R.string.aColors1),
 					context.getString(R.string.aColors2));
 
-		temp = new int[] { 10000, 50000, 100000, 200000, 400000, 600000 };
+		goals = new int[] { 10000, 50000, 100000, 200000, 400000, 600000 };
 
 		score = new AchievementMilestone[IN_SET];
 		for (index = 0; index < IN_SET; index++)
-			score[index] = new AchievementMilestone(temp[index],
+			score[index] = new AchievementMilestone(goals[index],
 					context.getString(R.string.aScore1),
 					context.getString(R.string.aScore2));
 	}
@@ -339,11 +339,11 @@ public class AchievementsCollection {
 	 * Only the three counters are stored; the other amounts come from Settings. commit writes
 	 * before returning.
 	 */
-	public static void save(SharedPreferences.Editor p) {
-		p.putInt("achievement.aColorChanges", aColorChanges);
-		p.putInt("achievement.aPaintings", aPaintings);
-		p.putInt("achievement.aJumps", aJumps);
-		p.commit();
+	public static void save(SharedPreferences.Editor editor) {
+		editor.putInt("achievement.aColorChanges", aColorChanges);
+		editor.putInt("achievement.aPaintings", aPaintings);
+		editor.putInt("achievement.aJumps", aJumps);
+		editor.commit();
 	}
 
 	/**

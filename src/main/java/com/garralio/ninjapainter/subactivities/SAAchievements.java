@@ -140,7 +140,7 @@ public class SAAchievements extends SActivity {
 	}
 	
 	private void doTransition() {
-		activityRef.get().runActivity((byte) 2, null);
+		activityRef.get().runActivity(NinjaPainterActivity.SA_SET_SELECT, null);
 	}
 	
 	public void onGLLoad() {

@@ -11,6 +11,7 @@ import com.garralio.ninjapainter.NinjaPainterActivity;
 import com.garralio.ninjapainter.achievements.AchievementsCollection;
 import com.garralio.ninjapainter.game.Game;
 import com.garralio.ninjapainter.game.MusicSystem;
+import com.garralio.ninjapainter.game.Player;
 import com.garralio.ninjapainter.game.SoundSystem;
 import com.garralio.ninjapainter.game.Touch;
 import com.garralio.ninjapainter.game.Viewport;
@@ -69,7 +70,7 @@ public class SAGame extends SActivity {
 
 	private Game game;
 	private RenderManager rm;
-	private MusicSystem mp;
+	private MusicSystem music;
 	private SoundSystem sound;
 	private Touch touch;
 
@@ -106,30 +107,30 @@ public class SAGame extends SActivity {
 
 	private boolean helpShown;
 
-	public SAGame(NinjaPainterActivity la, SharedPreferences savedInstanceState) {
-		super(la, savedInstanceState);
+	public SAGame(NinjaPainterActivity activity, SharedPreferences savedInstanceState) {
+		super(activity, savedInstanceState);
 
 		Settings.loadSettings(getActivity());
 
 		// Sheets are registered before the layouts and getSprite calls below, which look sprites
 		// up by name.
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonPause.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonMenu.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonContinue.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonRestart.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonMusic.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonSound.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonNext.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/dpad.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/achievFilled.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonHelp.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonDpad.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/buttonBack.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonPause.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonMenu.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonContinue.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonRestart.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonMusic.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonSound.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonNext.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/dpad.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/achievFilled.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonHelp.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonDpad.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonBack.spr"));
 
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/pause.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/pause.spr"));
 
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/frame.spr"));
-		addSpriteSheet(new SpriteSheet(la.getAssets(), "sprites/frameOff.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/frame.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/frameOff.spr"));
 
 		totalOverlay.setMaximum(1f);
 		totalOverlay.turnOn();
@@ -159,8 +160,8 @@ public class SAGame extends SActivity {
 		helps[3] = new UIHelpLayout(this, getActivity().getAssets(), "layouts/help4.lyt");
 
 		comboCounter = new UIComboCounter();
-		comboCounter.setX(Screen.x(800));
-		comboCounter.setY(Screen.y(480));
+		comboCounter.setX(Screen.x(Screen.E_WIDTH));
+		comboCounter.setY(Screen.y(Screen.E_HEIGHT));
 		comboCounter.setParent(mainFrame);
 		layout.addElement(comboCounter);
 
@@ -172,7 +173,7 @@ public class SAGame extends SActivity {
 		comboText.setParent(mainFrame);
 		layout.addElement(comboText);
 
-		scoreCounter = new UIDynamicText("Golden", Screen.x(800) - Screen.y(5), Screen.y(30), Screen.y(30), 'R', 7);
+		scoreCounter = new UIDynamicText("Golden", Screen.x(Screen.E_WIDTH) - Screen.y(5), Screen.y(30), Screen.y(30), 'R', 7);
 		scoreCounter.setText("      0");
 		scoreCounter.setParent(mainFrame);
 		layout.addElement(scoreCounter);
@@ -256,57 +257,57 @@ public class SAGame extends SActivity {
 	}
 
 	@Override
-	public void onSave(SharedPreferences.Editor b) {
+	public void onSave(SharedPreferences.Editor editor) {
 
 		Settings.saveSettings(getActivity());
 
 		// ---------------------------PERSISTENCE---------------------------
-		SharedPreferences.Editor p = getActivity().getSharedPreferences("NinjaPainterLevelState",
+		SharedPreferences.Editor levelEditor = getActivity().getSharedPreferences("NinjaPainterLevelState",
 				Context.MODE_PRIVATE).edit();
 		// The whole level-state file is replaced, not merged, and commit writes it synchronously.
-		p.clear();
-		game.saveLevel(p);
-		p.commit();
+		levelEditor.clear();
+		game.saveLevel(levelEditor);
+		levelEditor.commit();
 
-		b.putInt("SAGamestate", state);
-		b.putInt("SAGamestars", stars);
-		b.putInt("SAGamescore", score);
-		b.putBoolean("SAGamerecord", record);
-		b.putInt("SAGamecurrentHelp", currentHelp);
+		editor.putInt("SAGamestate", state);
+		editor.putInt("SAGamestars", stars);
+		editor.putInt("SAGamescore", score);
+		editor.putBoolean("SAGamerecord", record);
+		editor.putInt("SAGamecurrentHelp", currentHelp);
 		// onLoad ignores every other SAGame key unless this flag is present.
-		b.putBoolean("SAGamerestored", true);
+		editor.putBoolean("SAGamerestored", true);
 
-		super.onSave(b);
+		super.onSave(editor);
 		// -----------------------------------------------------------------
 	}
 
 	private void setUpScore() {
-		int record = 0;
+		int bestScore = 0;
 
 		UIStaticText recordLabel = (UIStaticText) layout.getElement("recordLabel");
 		UIStaticText scoreLabel = (UIStaticText) layout.getElement("scoreLabel");
 		UIStaticText recordValue = (UIStaticText) layout.getElement("recordValue");
 
-		// An out-of-range set or level leaves record at 0, which is shown as "no record". A
+		// An out-of-range set or level leaves bestScore at 0, which is shown as "no record". A
 		// negative set does the same.
 		try {
 			if (GlobalStatic.set >= 0)
-				record = Settings.scoreLevel[GlobalStatic.set][GlobalStatic.level];
+				bestScore = Settings.scoreLevel[GlobalStatic.set][GlobalStatic.level];
 			else
-				record = 0;
+				bestScore = 0;
 		} catch (Exception e) {
 
 		}
 
 		// 0 means no stored score. The score label takes the record label's place.
-		if (record == 0) {
+		if (bestScore == 0) {
 			// ...hide "record" stuff
 			scoreLabel.setPosition(recordLabel.getOwnX(), recordLabel.getOwnY());
 
 			recordLabel.hide();
 			recordValue.hide();
 		} else {
-			recordValue.setText(Utils.numericString(record));
+			recordValue.setText(Utils.numericString(bestScore));
 
 			// With the record row visible, the live score sits lower, at scaled y 90.
 			scoreCounter.setY(Screen.y(90));
@@ -321,12 +322,12 @@ public class SAGame extends SActivity {
 		SharedPreferences p = getActivity().getSharedPreferences("NinjaPainterLevelState", Context.MODE_PRIVATE);
 		if (!p.getBoolean("saved", false)) p = null;
 		
-		savedLevel = p != null ? true : false;
+		savedLevel = p != null;
 		// The ad is skipped when a help page is about to open over the game.
 		if (p == null && !helpShown) showAd();
 
-		mp = getApplication().getMediaPlayer();
-		game = new Game(getActivity(), this, p, mp, sound, Settings.loadLevel(getActivity(), GlobalStatic.set,
+		music = getApplication().getMusicSystem();
+		game = new Game(getActivity(), this, p, music, sound, Settings.loadLevel(getActivity(), GlobalStatic.set,
 				GlobalStatic.level));
 
 		game.setComboCounter(comboCounter);
@@ -379,16 +380,16 @@ public class SAGame extends SActivity {
 			}
 		});
 
-		ListenerMusic l = new ListenerMusic(getActivity(), getApplication().getMediaPlayer(), true);
-		((UIButton) pauseLayout.getElement("buttonMusic")).addOnClickListener(l);
+		ListenerMusic musicListener = new ListenerMusic(getActivity(), getApplication().getMusicSystem(), true);
+		((UIButton) pauseLayout.getElement("buttonMusic")).addOnClickListener(musicListener);
 
-		UIOnClickListener lnext = new UIOnClickListener() {
+		UIOnClickListener nextListener = new UIOnClickListener() {
 			@Override
 			public void onClick() {
 				startGoingTo(TO_NEXT_LEVEL);
 			}
 		};
-		wonLayout.initNextButton(lnext);
+		wonLayout.initNextButton(nextListener);
 
 		((UIButton) pauseLayout.getElement("buttonHelp")).addOnClickListener(new UIOnClickListener() {
 			@Override
@@ -398,25 +399,25 @@ public class SAGame extends SActivity {
 		});
 
 		// One listener is shared by the restart buttons of the pause, won and lost layouts.
-		UIOnClickListener rL = new UIOnClickListener() {
+		UIOnClickListener restartListener = new UIOnClickListener() {
 			@Override
 			public void onClick() {
 				startGoingTo(TO_RESTART);
 			}
 		};
-		((UIButton) pauseLayout.getElement("buttonRestart")).addOnClickListener(rL);
-		((UIButton) wonLayout.getElement("buttonRestart")).addOnClickListener(rL);
-		((UIButton) lostLayout.getElement("buttonRestart")).addOnClickListener(rL);
+		((UIButton) pauseLayout.getElement("buttonRestart")).addOnClickListener(restartListener);
+		((UIButton) wonLayout.getElement("buttonRestart")).addOnClickListener(restartListener);
+		((UIButton) lostLayout.getElement("buttonRestart")).addOnClickListener(restartListener);
 
-		UIOnClickListener rL1 = new UIOnClickListener() {
+		UIOnClickListener menuListener = new UIOnClickListener() {
 			@Override
 			public void onClick() {
 				startGoingTo(TO_MENU);
 			}
 		};
-		((UIButton) pauseLayout.getElement("buttonMenu")).addOnClickListener(rL1);
-		((UIButton) wonLayout.getElement("buttonMenu")).addOnClickListener(rL1);
-		((UIButton) lostLayout.getElement("buttonMenu")).addOnClickListener(rL1);
+		((UIButton) pauseLayout.getElement("buttonMenu")).addOnClickListener(menuListener);
+		((UIButton) wonLayout.getElement("buttonMenu")).addOnClickListener(menuListener);
+		((UIButton) lostLayout.getElement("buttonMenu")).addOnClickListener(menuListener);
 	}
 
 	private void onClick_Pause() {
@@ -537,21 +538,21 @@ public class SAGame extends SActivity {
 	}
 
 	/**
-	 * Target 1 is the visible slot, 2 where earlier pages wait, 3 where later pages wait, and 0
-	 * where a page starts and goes back to when hidden.
+	 * T_CENTER is the visible slot, T_LEFT where earlier pages wait, T_RIGHT where later pages
+	 * wait, and T_BOTTOM where a page starts and goes back to when hidden.
 	 */
 	private void showHelp(int index) {
 		state = STATE_HELP;
 		overlay.turnDark();
 		currentHelp = index;
 
-		helps[currentHelp].setAndSettle((byte) 0);
-		helps[currentHelp].setTarget((byte) 1);
+		helps[currentHelp].setAndSettle(UIHelpLayout.T_BOTTOM);
+		helps[currentHelp].setTarget(UIHelpLayout.T_CENTER);
 
 		for (int i = 0; i < currentHelp; i++)
-			helps[i].setAndSettle((byte) 2);
+			helps[i].setAndSettle(UIHelpLayout.T_LEFT);
 		for (int i = currentHelp + 1; i < helps.length; i++)
-			helps[i].setAndSettle((byte) 3);
+			helps[i].setAndSettle(UIHelpLayout.T_RIGHT);
 	}
 
 	private void showHelp() {
@@ -563,7 +564,7 @@ public class SAGame extends SActivity {
 
 		showAd();
 
-		helps[currentHelp].setTarget((byte) 0);
+		helps[currentHelp].setTarget(UIHelpLayout.T_BOTTOM);
 
 		overlay.turnLight();
 
@@ -575,35 +576,35 @@ public class SAGame extends SActivity {
 	 * in range.
 	 */
 	private void onClick_NextHelp() {
-		helps[currentHelp].setTarget((byte) 2);
+		helps[currentHelp].setTarget(UIHelpLayout.T_LEFT);
 		currentHelp++;
-		helps[currentHelp].setTarget((byte) 1);
+		helps[currentHelp].setTarget(UIHelpLayout.T_CENTER);
 	}
 
 	private void onClick_PrevHelp() {
-		helps[currentHelp].setTarget((byte) 3);
+		helps[currentHelp].setTarget(UIHelpLayout.T_RIGHT);
 		currentHelp--;
-		helps[currentHelp].setTarget((byte) 1);
+		helps[currentHelp].setTarget(UIHelpLayout.T_CENTER);
 	}
 
 	@Override
 	public void onKeyUp() {
-		if (state == STATE_GAME) game.moveQueue((byte) 0);
+		if (state == STATE_GAME) game.moveQueue(Player.UP);
 	}
 
 	@Override
 	public void onKeyDown() {
-		if (state == STATE_GAME) game.moveQueue((byte) 1);
+		if (state == STATE_GAME) game.moveQueue(Player.DOWN);
 	}
 
 	@Override
 	public void onKeyLeft() {
-		if (state == STATE_GAME) game.moveQueue((byte) 2);
+		if (state == STATE_GAME) game.moveQueue(Player.LEFT);
 	}
 
 	@Override
 	public void onKeyRight() {
-		if (state == STATE_GAME) game.moveQueue((byte) 3);
+		if (state == STATE_GAME) game.moveQueue(Player.RIGHT);
 	}
 
 	@Override
@@ -763,13 +764,13 @@ public class SAGame extends SActivity {
 				});
 			}
 
-			getActivity().runActivity((byte) 4, null);
+			getActivity().runActivity(NinjaPainterActivity.SA_GAME, null);
 			break;
 		case TO_RESTART:
-			getActivity().runActivity((byte) 4, null);
+			getActivity().runActivity(NinjaPainterActivity.SA_GAME, null);
 			break;
 		case TO_MENU:
-			getActivity().runActivity((byte) 3, null);
+			getActivity().runActivity(NinjaPainterActivity.SA_LEVEL_SELECT, null);
 			break;
 		}
 	}
@@ -818,9 +819,8 @@ public class SAGame extends SActivity {
 
 	protected void clearSaveState() {
 		// Clears the whole level-state file, the "saved" flag included.
-		SharedPreferences p = getActivity().getSharedPreferences("NinjaPainterLevelState", Context.MODE_PRIVATE);
-		SharedPreferences.Editor e = p.edit();
-		e.clear();
-		e.commit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("NinjaPainterLevelState", Context.MODE_PRIVATE).edit();
+		editor.clear();
+		editor.commit();
 	}
 }

@@ -95,10 +95,10 @@ public class SALevelSelect extends SActivity {
 	 * Going back only reverses the slide. Choosing a level leaves the frame where it is and waits
 	 * for the overlay. Other values are ignored.
 	 */
-	private void startTransition(byte too) {
-		switch(too) {
+	private void startTransition(byte to) {
+		switch(to) {
 		case TO_SET_SELECT:
-			transitionTo = too;
+			transitionTo = to;
 			incoming = false;
 			break;
 		case TO_LEVEL:
@@ -109,7 +109,7 @@ public class SALevelSelect extends SActivity {
 			editor.commit();
 			fading = true;
 			overlay.turnDark();
-			transitionTo = too;
+			transitionTo = to;
 			break;
 		}
 	}
@@ -117,12 +117,10 @@ public class SALevelSelect extends SActivity {
 	private void doTransition() {
 		switch(transitionTo) {
 		case TO_SET_SELECT:
-			// Set select
-			activityRef.get().runActivity((byte) 2, null);
+			activityRef.get().runActivity(NinjaPainterActivity.SA_SET_SELECT, null);
 			break;
 		case TO_LEVEL:
-			// Game
-			activityRef.get().runActivity((byte) 4, null);
+			activityRef.get().runActivity(NinjaPainterActivity.SA_GAME, null);
 			break;
 		}
 	}

@@ -64,8 +64,7 @@ public class SALogo extends SActivity {
 		if (timer > 160) {
 			alpha += 0.05f;
 			if (alpha >= 1f) {
-				// Main menu
-				activityRef.get().runActivity((byte) 1, null);
+				activityRef.get().runActivity(NinjaPainterActivity.SA_MAIN_MENU, null);
 			}
 		} else if (timer > 40) {
 			alpha -= 0.05f;
@@ -110,7 +109,7 @@ public class SALogo extends SActivity {
 			
 			// Origin at the screen centre. One logo is drawn a quarter width to the right and the
 			// other a quarter width to the left.
-			GLES11.glTranslatef((float)(Screen.width>>1), (float)(Screen.height>>1), 0f);
+			GLES11.glTranslatef(Screen.width>>1, Screen.height>>1, 0f);
 			GLES11.glPushMatrix();
 			{
 				GLES11.glTranslatef(Screen.width/4, 0f, 0f);
@@ -130,7 +129,7 @@ public class SALogo extends SActivity {
 		
 		// The pop above restored the earlier matrix, so this translate again starts from the
 		// identity set at the top.
-		GLES11.glTranslatef((float)(Screen.width>>1), (float)(Screen.height>>1), 0f);
+		GLES11.glTranslatef(Screen.width>>1, Screen.height>>1, 0f);
 		GLES11.glScalef(Screen.width, Screen.height, 0f);
 		OpenGL.drawRectangle(OpenGL.vaSquare4, OpenGL.taSquare4);
 	}

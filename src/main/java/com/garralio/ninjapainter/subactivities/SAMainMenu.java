@@ -133,7 +133,7 @@ public class SAMainMenu extends SActivity {
 				getActivity().startActivity(browserIntent);
 			}
 		});
-		final ListenerMusic listenerMusic = new ListenerMusic(getActivity(), getApplication().getMediaPlayer(), false);
+		final ListenerMusic listenerMusic = new ListenerMusic(getActivity(), getApplication().getMusicSystem(), false);
 		
 		UIButton buttonMusic = (UIButton)layout.getElement("buttonMusic");
 		buttonMusic.addOnClickListener(listenerMusic);
@@ -255,8 +255,7 @@ public class SAMainMenu extends SActivity {
 					});
 					exitPosted = true;
 				} else {
-					// Set select
-					activityRef.get().runActivity((byte) 2, null);
+					activityRef.get().runActivity(NinjaPainterActivity.SA_SET_SELECT, null);
 				}
 			}
 		}

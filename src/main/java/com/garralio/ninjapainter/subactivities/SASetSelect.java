@@ -42,43 +42,43 @@ public class SASetSelect extends SActivity {
 	
 	private byte transitionTo;
 	
-	public SASetSelect(NinjaPainterActivity a, SharedPreferences savedInstanceState) {
-		super(a, savedInstanceState);
+	public SASetSelect(NinjaPainterActivity activity, SharedPreferences savedInstanceState) {
+		super(activity, savedInstanceState);
 		
 		Settings.checkSet();
 		
 		//  load spritesheets
-		addSpriteSheet(SpriteSheet.loadBackground(a.getAssets()));
+		addSpriteSheet(SpriteSheet.loadBackground(activity.getAssets()));
 		// Order matters: getSprite returns the first sheet that has a name, so an earlier sheet
 		// shadows a later one.
-		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/buttonBack.spr"));
-		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/buttonAchiev.spr"));
-		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/buttonRate.spr"));
-		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/buttonSupport.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonBack.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonAchiev.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonRate.spr"));
+		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/buttonSupport.spr"));
     		
     	//  Locked sets use the "b" variant of their sprite sheet
-    	addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set1.spr"));
+    	addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set1.spr"));
     	// Set 1 always loads its full sheet. Unlock state is read only here, so an unlock shows
     	// only when this screen is built again.
     	if (Settings.setUnlocked[1])
-    		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set2.spr"));
+    		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set2.spr"));
     	else
-    		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set2b.spr"));
+    		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set2b.spr"));
     	if (Settings.setUnlocked[2])
-    		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set3.spr"));
+    		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set3.spr"));
     	else
-    		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set3b.spr"));
+    		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set3b.spr"));
     	if (Settings.setUnlocked[3])
-    		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set4.spr"));
+    		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set4.spr"));
     	else
-    		addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/set4b.spr"));
+    		addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/set4b.spr"));
     	
     	//  Common set sprites
-    	addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/star.spr"));
-    	addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/dots.spr"));
-    	addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/lock.spr"));
+    	addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/star.spr"));
+    	addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/dots.spr"));
+    	addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/lock.spr"));
     	
-    	addSpriteSheet(new SpriteSheet(a.getAssets(), "sprites/ninjaminer.spr"));
+    	addSpriteSheet(new SpriteSheet(activity.getAssets(), "sprites/ninjaminer.spr"));
 		
 		//  Load layout
     	layout = new UILayout(this, getActivity().getAssets(), "layouts/setSelect.lyt");
@@ -141,13 +141,13 @@ public class SASetSelect extends SActivity {
 	private void doTransition() {
 		switch (transitionTo) {
 		case TO_ACHIEVEMENTS:
-			activityRef.get().runActivity((byte) 5, null);
+			activityRef.get().runActivity(NinjaPainterActivity.SA_ACHIEVEMENTS, null);
 			break;
 		case TO_MAIN_MENU:
-			activityRef.get().runActivity((byte) 1, null);
+			activityRef.get().runActivity(NinjaPainterActivity.SA_MAIN_MENU, null);
 			break;
 		case TO_SET:
-			activityRef.get().runActivity((byte) 3, null);
+			activityRef.get().runActivity(NinjaPainterActivity.SA_LEVEL_SELECT, null);
 			break;
 		}
 	}
@@ -165,37 +165,37 @@ public class SASetSelect extends SActivity {
 			lockSprite = getSprite("lock");
 		
 		//  common onclick listener
-		UIOnClickListener f = new UIOnClickListener() {
+		UIOnClickListener setClickListener = new UIOnClickListener() {
 			public void onClick() {
 				onClick_Set();
 			}
 		};
 		
 		//  one entry per set
-		setBrowser.addChild(new UISet(getSprite("set1"), starSprite, lockSprite, 0, f));
+		setBrowser.addChild(new UISet(getSprite("set1"), starSprite, lockSprite, 0, setClickListener));
 		// Looks up "set2" whichever variant was loaded, so both sheets must define that sprite
 		// name.
-		setBrowser.addChild(new UISet(getSprite("set2"), starSprite, lockSprite, 1, f));
-		setBrowser.addChild(new UISet(getSprite("set3"), starSprite, lockSprite, 2, f));
-		setBrowser.addChild(new UISet(getSprite("set4"), starSprite, lockSprite, 3, f));
+		setBrowser.addChild(new UISet(getSprite("set2"), starSprite, lockSprite, 1, setClickListener));
+		setBrowser.addChild(new UISet(getSprite("set3"), starSprite, lockSprite, 2, setClickListener));
+		setBrowser.addChild(new UISet(getSprite("set4"), starSprite, lockSprite, 3, setClickListener));
 		
 		//  Ninja Miner link button
-		UIButton b = new UIButton(getSprite("buttonMinerSelect"), Screen.y(250), Screen.y(309));
-		b.addOnClickListener(new UIOnClickListener() {
+		UIButton button = new UIButton(getSprite("buttonMinerSelect"), Screen.y(250), Screen.y(309));
+		button.addOnClickListener(new UIOnClickListener() {
 			public void onClick() {
 				clickMiner();
 			}
 		});
-		setBrowser.addChild(b);
+		setBrowser.addChild(button);
 
 		//  Rate button
-		b = new UIButton(getSprite("buttonRate"), Screen.y(250), Screen.y(125));
-		b.addOnClickListener(new UIOnClickListener() {
+		button = new UIButton(getSprite("buttonRate"), Screen.y(250), Screen.y(125));
+		button.addOnClickListener(new UIOnClickListener() {
 			public void onClick() {
 				clickRate();
 			}
 		});
-		setBrowser.addChild(b);
+		setBrowser.addChild(button);
 		
 		//  add browser to layout and let layout handle it from here on out
 		layout.addElement(setBrowser);
@@ -211,11 +211,11 @@ public class SASetSelect extends SActivity {
 		}
 	}
 	
-	public void onSave(SharedPreferences.Editor savedInstanceState) {
-		super.onSave(savedInstanceState);
+	public void onSave(SharedPreferences.Editor editor) {
+		super.onSave(editor);
 		// Keys are prefixed with TAG so other screens using the same preferences don't collide.
-		savedInstanceState.putFloat(TAG + "mainFrame.y", mainFrame.getY());
-		savedInstanceState.putInt(TAG + "focusedSet", setBrowser.getFocused());
+		editor.putFloat(TAG + "mainFrame.y", mainFrame.getY());
+		editor.putInt(TAG + "focusedSet", setBrowser.getFocused());
 	}
 
 	public void onTouchEvent(MotionEvent e) {

@@ -29,15 +29,15 @@ public class SActivity {
 	
 	public boolean texturesLoaded = false;
 	
-	public SActivity(NinjaPainterActivity a, SharedPreferences savedInstanceState) {
-		activityRef = new WeakReference<NinjaPainterActivity>(a);
+	public SActivity(NinjaPainterActivity activity, SharedPreferences savedInstanceState) {
+		activityRef = new WeakReference<NinjaPainterActivity>(activity);
 	}
 	
 	/**
 	 * Takes the preferences and bundle but ignores both.
 	 */
-	public SActivity(NinjaPainterActivity a, SharedPreferences sharedPreferences, Bundle savedInstanceState) {
-		activityRef = new WeakReference<NinjaPainterActivity>(a);
+	public SActivity(NinjaPainterActivity activity, SharedPreferences sharedPreferences, Bundle savedInstanceState) {
+		activityRef = new WeakReference<NinjaPainterActivity>(activity);
 	}
 	
 	public void onPause() {
@@ -145,7 +145,7 @@ public class SActivity {
 		
 	}
 	
-	public void onSave(SharedPreferences.Editor savedInstanceState) {
+	public void onSave(SharedPreferences.Editor editor) {
 		
 	}
 	
@@ -178,11 +178,11 @@ public class SActivity {
 	}
 	
 	public void startMusic() {
-		getActivity().mp.startMusic();
+		getActivity().music.startMusic();
 	}
 
 	public void pauseMusic() {
-		getActivity().mp.pauseMusic();
+		getActivity().music.pauseMusic();
 	}
 	
 	public void onKeyUp() {
